@@ -710,13 +710,15 @@ public final class Engine {
 	 * array order decides which overlapping button wins a press.
 	 */
 	public static void initButton(short[] buttonList) {
-		bn = new Button[buttonList.length];
+		Button[] b = new Button[buttonList.length];
 		for (int i = 0; i < buttonList.length; i++) {
 			short id = buttonList[i];
 			short x = Data.buttonData[id][0], y= Data.buttonData[id][1],
 			w= Data.buttonData[id][2], h= Data.buttonData[id][3];
-			bn[i] = new Button(id, x, y, w, h);
+			b[i] = new Button(id, x, y, w, h);
 		}
+		// Published whole, so the draw thread never sees a half-filled list.
+		bn = b;
 	}
 
 	public static void clearButton() {

@@ -263,7 +263,9 @@ public class GMIDlet extends Activity {
 	}
 
 	public void dialog() {
-		new AlertDialog.Builder(this);
+		new AlertDialog.Builder(this).setMessage("确定退出游戏吗？")
+				.setPositiveButton("确定", new ExitDialogListener(this))
+				.setNegativeButton("取消", new DismissDialogListener(this)).show();
 	}
 	public void showToast(){
 		// Looper.prepare throws if the calling thread already has a Looper, and Looper.loop blocks
