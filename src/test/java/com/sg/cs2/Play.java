@@ -128,6 +128,12 @@ public class Play {
 		waitMs(60);
 	}
 
+	/** Taps the centre of button id. */
+	static void button(int id) {
+		short[] b = Data.buttonData[id];
+		tap(b[0] + b[2] / 2, b[1] + b[3] / 2);
+	}
+
 	static void drag(int x1, int y1, int x2, int y2) {
 		touch(MotionEvent.ACTION_DOWN, x1, y1);
 		for (int i = 1; i <= 10; i++) {
