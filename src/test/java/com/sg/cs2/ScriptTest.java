@@ -1,7 +1,6 @@
 package com.sg.cs2;
 
 import static org.junit.Assert.*;
-import static org.junit.Assume.assumeNotNull;
 
 import java.util.Arrays;
 
@@ -177,7 +176,7 @@ public class ScriptTest {
 	/** Every generated rank loads and reaches WIN when each wait is satisfied. */
 	@Test
 	public void generatedRanksReachWin() throws Exception {
-		assumeNotNull(Tools.openFile("data/script/0.dat"));
+		assertNotNull(Tools.openFile("data/script/0.dat"));
 		for (int rank = 0; rank < 50; rank++) {
 			Engine.gameRank = rank;
 			Rank.rankOver = false;
