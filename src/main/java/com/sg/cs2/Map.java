@@ -61,8 +61,8 @@ public final class Map {
 			for (int i = 0; i < o.length; i++) {
 				objNames[i] = o[i][COL_IMG] + "";
 			}
-			Tools.loadImages(G_TILE, unique(tileNames));
-			Tools.loadImages(G_OBJ, unique(objNames));
+			Tools.loadImages(G_TILE, tileNames);
+			Tools.loadImages(G_OBJ, objNames);
 
 			// Each background image starts at the previous one's right edge.
 			int[] xs = new int[t.length];
@@ -82,34 +82,15 @@ public final class Map {
 		}
 	}
 
-	/** The well-formed rows of objData whose map is the given one. */
+	/** The rows of objData whose map is the given one. */
 	static short[][] mapObjects(int map) {
-		short[][] data = objData;
-		if (data == null) {
-			return new short[0][];
-		}
-		int n = 0;
-		for (int i = 0; i < data.length; i++) {
-			if (data[i] != null && data[i].length > COL_LEVEL && data[i][COL_MAP] == map) {
-				n++;
+		java.util.Vector<short[]> v = new java.util.Vector<short[]>();
+		for (int i = 0; objData != null && i < objData.length; i++) {
+			if (objData[i].length > COL_LEVEL && objData[i][COL_MAP] == map) {
+				v.addElement(objData[i]);
 			}
 		}
-		short[][] o = new short[n][];
-		n = 0;
-		for (int i = 0; i < data.length; i++) {
-			if (data[i] != null && data[i].length > COL_LEVEL && data[i][COL_MAP] == map) {
-				o[n++] = data[i];
-			}
-		}
-		return o;
-	}
-
-	private static String[] unique(String[] names) {
-		java.util.LinkedHashSet<String> set = new java.util.LinkedHashSet<String>();
-		for (int i = 0; i < names.length; i++) {
-			set.add(names[i]);
-		}
-		return set.toArray(new String[set.size()]);
+		return v.toArray(new short[v.size()][]);
 	}
 
 	/**

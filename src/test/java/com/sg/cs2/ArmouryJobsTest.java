@@ -23,6 +23,13 @@ public class ArmouryJobsTest {
 		return Data.gun[i];
 	}
 
+	static boolean listed(int i) {
+		for (int k : Rank.gunList)
+			if (k == i)
+				return true;
+		return false;
+	}
+
 	@Test
 	public void a_firstVisitTeachesBuyingThenPlays() {
 		title();
@@ -92,12 +99,12 @@ public class ArmouryJobsTest {
 		Play.button(12);
 		assertTrue(until(() -> g(4).isBuy, 3000));
 		assertEquals(10000 - g(4).price, Rank.money);
-		assertEquals(4, Rank.gunList[1]);
-		assertFalse(g(1).isEquip);
+		assertTrue(listed(4) && g(4).isEquip);
+		assertFalse(listed(1) || g(1).isEquip);
 		Play.button(12);
-		assertTrue(until(() -> !g(4).isEquip && Rank.gunList[1] == -1, 3000));
+		assertTrue(until(() -> !g(4).isEquip && !listed(4), 3000));
 		Play.button(12);
-		assertTrue(until(() -> g(4).isEquip && Rank.gunList[1] == 4, 3000));
+		assertTrue(until(() -> g(4).isEquip && listed(4), 3000));
 		Play.button(7);
 		Play.button(17);
 		m = Rank.money;
