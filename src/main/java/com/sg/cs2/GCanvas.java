@@ -324,8 +324,10 @@ public final class GCanvas extends SurfaceView implements
 	 */
 	public static boolean drawChangeStatusEffect() {
 		boolean flag = false;
-		int index = alfCol[withStatus == 1 ? alfCol.length - 1 - alfIndex
-				: alfIndex];
+		// The armoury's blink shares alfIndex and can leave it at alfCol.length.
+		int a = Math.min(alfIndex, alfCol.length - 1);
+		int index = alfCol[withStatus == 1 ? alfCol.length - 1 - a
+				: a];
 		Tools.addRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT, true, (byte) 0x0D,
 				index, 8000);
 		alfIndex++;

@@ -1,5 +1,7 @@
 package com.sg.cs2;
 
+import android.os.Handler;
+import android.os.Looper;
 import billing.SmsBilling;
 
 /** 短信购买: PPData[i]==0 表示物品i已购买 */
@@ -17,7 +19,9 @@ public class Message {
 	/** Shows the confirmation for item i; 确认 charges it, 取消 gives up. */
 	static void send(final int i) {
 		final String text = PPName[i] + "\n" + PPInfo[i];
-		GMIDlet.me.runOnUiThread(new Runnable() {
+		// posted, not run at once: a caller on the UI thread (Engine.toSend) goes on reading
+		// GCanvas.infoStr, which the draw thread clears a few frames later
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
 				GMIDlet.me.smsMessage(text, i);
 			}

@@ -11,7 +11,6 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Jobs 7 and 8 (and 10's unpaid return), steps of one new game. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,7 +62,7 @@ public class ArmouryJobsTest {
 		for (int k = 0; k < 3; k++) {
 			final int p = k;
 			int m = Rank.money;
-			Play.button(15 + k);
+			pick(15 + k);
 			Play.button(12);
 			assertTrue(until(() -> g(1).gunparts[p] == 1, 3000));
 			assertEquals(m - Data.gunclip[1].gunclipPrice[k], Rank.money);
@@ -106,12 +105,12 @@ public class ArmouryJobsTest {
 		Play.button(12);
 		assertTrue(until(() -> g(4).isEquip && listed(4), 3000));
 		Play.button(7);
-		Play.button(17);
+		pick(17);
 		m = Rank.money;
 		Play.button(12);
 		assertTrue(until(() -> g(4).gunparts[2] == 1, 3000));
 		assertEquals(m - Data.gunclip[4].gunclipPrice[2], Rank.money);
-		Play.button(17);
+		pick(17);
 		Play.button(12);// gold before the silver set
 		close("必须买齐白银套件，");
 		assertEquals(1, g(4).gunparts[2]);
@@ -126,10 +125,10 @@ public class ArmouryJobsTest {
 		assertTrue(Play.waitStatus(15, 8000));
 		Play.button(9);
 		int m = Rank.money;
-		Play.button(15);
+		pick(15);
 		Play.button(12);
 		assertTrue(until(() -> UI.armouredLevel == 1, 3000));
-		Play.button(16);
+		pick(16);
 		Play.button(12);
 		assertTrue(until(() -> UI.weaponLevel == 1, 3000));
 		assertEquals(m - UI.armouredPrice[1] - UI.weaponPrice[1], Rank.money);
@@ -139,8 +138,7 @@ public class ArmouryJobsTest {
 		// not activated: 75 (its uncovered part) and 5 do nothing
 		Play.tap(25, 254);
 		Play.button(5);
-		Play.waitMs(300);
-		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		assertNull(shown());
 		assertEquals(15, GCanvas.gameStatus);
 	}
 

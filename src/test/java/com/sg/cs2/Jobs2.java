@@ -49,6 +49,13 @@ final class Jobs2 {
 		Play.dialog(n);
 	}
 
+	/** Taps slot button id after the fade-in and waits for the part to slide in, as a player would. */
+	static void pick(int id) {
+		assertTrue(until(() -> !GCanvas.isSkip, 3000));
+		Play.button(id);
+		assertTrue(until(() -> UI.gunClipIndex == 0 && UI.carClipIndex == 0, 3000));
+	}
+
 	/** The pay screen's animation, then its button 74. */
 	static void payButton() {
 		assertTrue(Play.waitStatus(23, 8000));
