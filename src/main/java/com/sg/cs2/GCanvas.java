@@ -152,7 +152,8 @@ public final class GCanvas extends SurfaceView implements
 		Engine.drawScreenFlash();
 		// The transition is resolved before the status switch, so the new status is drawn in the
 		// same frame the fade ends.
-		if (isSkip) {
+		// A pause taken during the fade is kept; the fade ends after the resume.
+		if (isSkip && gameStatus != ST_PAUSE) {
 			if (drawChangeStatusEffect()) {
 				gameStatus = nextStatus;
 				isSkip = false;

@@ -1087,6 +1087,8 @@ public class Rank {
 			return;
 		}
 		if (status != ST_RUN) {
+			// A finger lifted off screen states (the grenade throw) still gives its keys back.
+			resetKey(id);
 			return;
 		}
 		if (id == pointId[ID_FIRE]) {
