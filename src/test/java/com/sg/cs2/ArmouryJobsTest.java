@@ -45,7 +45,7 @@ public class ArmouryJobsTest {
 		assertEquals(15, GCanvas.gameStatus);
 		int m = Rank.money;
 		Play.button(12);
-		assertTrue(until(() -> g(1).isBuy, 3000));
+		assertTrue(Play.until(() -> g(1).isBuy, 3000));
 		assertEquals(m - g(1).price, Rank.money);
 		assertEquals(1, Rank.gunList[1]);
 		Play.button(10);// stage 1-1 not cleared: play
@@ -64,13 +64,13 @@ public class ArmouryJobsTest {
 			int m = Rank.money;
 			pick(15 + k);
 			Play.button(12);
-			assertTrue(until(() -> g(1).gunparts[p] == 1, 3000));
+			assertTrue(Play.until(() -> g(1).gunparts[p] == 1, 3000));
 			assertEquals(m - Data.gunclip[1].gunclipPrice[k], Rank.money);
 		}
 		assertEquals(1, g(1).level);
 		int m = Rank.money, b = g(1).bulletNum;
 		Play.button(11);
-		assertTrue(until(() -> g(1).bulletNum == b + 200, 3000));
+		assertTrue(Play.until(() -> g(1).bulletNum == b + 200, 3000));
 		assertEquals(m - 100, Rank.money);
 		Play.button(10);
 		payButton();
@@ -82,11 +82,11 @@ public class ArmouryJobsTest {
 	@Test
 	public void c_pagesBuysEquipsUpgradesAndLeaves() {
 		Play.button(13);
-		assertTrue(until(() -> UI.gunStart == 1, 3000));
+		assertTrue(Play.until(() -> UI.gunStart == 1, 3000));
 		Play.drag(466, 200, 466, 100);
-		assertTrue(until(() -> UI.gunStart == 2, 3000));
+		assertTrue(Play.until(() -> UI.gunStart == 2, 3000));
 		Play.button(14);
-		assertTrue(until(() -> UI.gunStart == 1, 3000));
+		assertTrue(Play.until(() -> UI.gunStart == 1, 3000));
 		Play.button(15);
 		assertEquals(3, UI.gunIndex);
 		int m = Rank.money;
@@ -96,19 +96,19 @@ public class ArmouryJobsTest {
 		assertFalse(g(4).isBuy);
 		Rank.money = 10000;
 		Play.button(12);
-		assertTrue(until(() -> g(4).isBuy, 3000));
+		assertTrue(Play.until(() -> g(4).isBuy, 3000));
 		assertEquals(10000 - g(4).price, Rank.money);
 		assertTrue(listed(4) && g(4).isEquip);
 		assertFalse(listed(1) || g(1).isEquip);
 		Play.button(12);
-		assertTrue(until(() -> !g(4).isEquip && !listed(4), 3000));
+		assertTrue(Play.until(() -> !g(4).isEquip && !listed(4), 3000));
 		Play.button(12);
-		assertTrue(until(() -> g(4).isEquip && listed(4), 3000));
+		assertTrue(Play.until(() -> g(4).isEquip && listed(4), 3000));
 		Play.button(7);
 		pick(17);
 		m = Rank.money;
 		Play.button(12);
-		assertTrue(until(() -> g(4).gunparts[2] == 1, 3000));
+		assertTrue(Play.until(() -> g(4).gunparts[2] == 1, 3000));
 		assertEquals(m - Data.gunclip[4].gunclipPrice[2], Rank.money);
 		pick(17);
 		Play.button(12);// gold before the silver set
@@ -127,13 +127,13 @@ public class ArmouryJobsTest {
 		int m = Rank.money;
 		pick(15);
 		Play.button(12);
-		assertTrue(until(() -> UI.armouredLevel == 1, 3000));
+		assertTrue(Play.until(() -> UI.armouredLevel == 1, 3000));
 		pick(16);
 		Play.button(12);
-		assertTrue(until(() -> UI.weaponLevel == 1, 3000));
+		assertTrue(Play.until(() -> UI.weaponLevel == 1, 3000));
 		assertEquals(m - UI.armouredPrice[1] - UI.weaponPrice[1], Rank.money);
 		Play.button(18);
-		assertTrue(until(() -> Rank.hp == UI.hp + UI.armouredAdd[1], 3000));
+		assertTrue(Play.until(() -> Rank.hp == UI.hp + UI.armouredAdd[1], 3000));
 		assertEquals(m - 1300, Rank.money);
 		// not activated: 75 (its uncovered part) and 5 do nothing
 		Play.tap(25, 254);

@@ -4,18 +4,10 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import java.util.function.BooleanSupplier;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Steps shared by the armoury, shop and purchase tests. */
 final class Jobs2 {
-	static boolean until(BooleanSupplier c, long ms) {
-		long end = System.currentTimeMillis() + ms;
-		while (!c.getAsBoolean() && System.currentTimeMillis() < end)
-			Play.waitMs(20);
-		return c.getAsBoolean();
-	}
-
 	static void title() {
 		Play.start();
 		assertTrue(Play.waitStatus(21, 8000));
@@ -28,14 +20,14 @@ final class Jobs2 {
 
 	/** Closes the info box with the text, by a tap. */
 	static void close(String text) {
-		assertTrue(until(() -> GCanvas.isInfo && GCanvas.infoStatus == 1, 3000));
+		assertTrue(Play.until(() -> GCanvas.isInfo && GCanvas.infoStatus == 1, 3000));
 		assertEquals(text, GCanvas.infoStr[0]);
 		Play.tap(266, 160);
-		assertTrue(until(() -> !GCanvas.isInfo, 3000));
+		assertTrue(Play.until(() -> !GCanvas.isInfo, 3000));
 	}
 
 	static AlertDialog shown() {
-		until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+		Play.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& ShadowAlertDialog.getLatestAlertDialog().isShowing(), 3000);
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		return d != null && d.isShowing() ? d : null;
@@ -51,16 +43,16 @@ final class Jobs2 {
 
 	/** Taps slot button id after the fade-in and waits for the part to slide in, as a player would. */
 	static void pick(int id) {
-		assertTrue(until(() -> !GCanvas.isSkip, 3000));
+		assertTrue(Play.until(() -> !GCanvas.isSkip, 3000));
 		Play.button(id);
-		assertTrue(until(() -> UI.gunClipIndex == 0 && UI.carClipIndex == 0, 3000));
+		assertTrue(Play.until(() -> UI.gunClipIndex == 0 && UI.carClipIndex == 0, 3000));
 	}
 
 	/** The pay screen's animation, then its button 74. */
 	static void payButton() {
 		assertTrue(Play.waitStatus(23, 8000));
 		assertTrue(Play.waitStatus(24, 8000));
-		assertTrue(until(() -> Engine.bn != null, 8000));
+		assertTrue(Play.until(() -> Engine.bn != null, 8000));
 		Play.button(74);
 	}
 }

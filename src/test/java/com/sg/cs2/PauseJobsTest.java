@@ -23,7 +23,7 @@ public class PauseJobsTest {
 		Play.controller.resume();
 		assertTrue(Play.waitStatus(21, 15000));
 		RankPlayJobsTest.toRank(1);
-		RankPlayJobsTest.until(() -> !GCanvas.isSkip, 3000);// a pause during the fade-in is lost
+		Play.until(() -> !GCanvas.isSkip, 3000);// a pause during the fade-in is lost
 		// leaving the app freezes the rank in its banner; coming back keeps the pause
 		Play.controller.pause();
 		assertEquals(9, GCanvas.gameStatus);
@@ -35,7 +35,7 @@ public class PauseJobsTest {
 		assertEquals(index, Rank.index);
 		Play.tap(266, 160);
 		assertEquals(14, GCanvas.gameStatus);
-		assertTrue(RankPlayJobsTest.until(() -> Rank.status == Rank.ST_RUN, 5000));
+		assertTrue(Play.until(() -> Rank.status == Rank.ST_RUN, 5000));
 		// BACK: paused, the exit dialog; 取消 keeps the pause until a tap
 		Play.key(KeyEvent.KEYCODE_BACK);
 		assertEquals(9, GCanvas.gameStatus);

@@ -46,7 +46,7 @@ public class PayJobsTest {
 		confirm(6, 0);
 		assertTrue(Play.waitStatus(19, 8000));
 		assertEquals(0, Message.PPData[0]);
-		assertTrue(until(() -> UI.cgInfoIndex[0] > 3, 5000));
+		assertTrue(Play.until(() -> UI.cgInfoIndex[0] > 3, 5000));
 		Play.button(55);
 		assertTrue(Play.waitStatus(14, 8000));
 		assertNotSame(car, Engine.sprite[0]);

@@ -16,6 +16,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -105,12 +106,17 @@ public class Play {
 		} while (System.currentTimeMillis() < end);
 	}
 
+	/** Waits up to ms for c; returns whether it holds. */
+	static boolean until(BooleanSupplier c, long ms) {
+		long end = System.currentTimeMillis() + ms;
+		while (!c.getAsBoolean() && System.currentTimeMillis() < end)
+			waitMs(20);
+		return c.getAsBoolean();
+	}
+
 	/** Waits up to ms for the game to reach the status. */
 	static boolean waitStatus(int status, long ms) {
-		long end = System.currentTimeMillis() + ms;
-		while (GCanvas.gameStatus != status && System.currentTimeMillis() < end)
-			waitMs(20);
-		return GCanvas.gameStatus == status;
+		return until(() -> GCanvas.gameStatus == status, ms);
 	}
 
 	static void touch(int action, int x, int y) {

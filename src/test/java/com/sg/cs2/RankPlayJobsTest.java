@@ -3,7 +3,6 @@ package com.sg.cs2;
 import static org.junit.Assert.*;
 
 import android.view.MotionEvent;
-import java.util.function.BooleanSupplier;
 import org.junit.AfterClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -19,13 +18,6 @@ import org.robolectric.annotation.GraphicsMode;
 @Config(qualifiers = "w1066dp-h640dp-land-mdpi", shadows = Play.ShadowGameSurface.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class RankPlayJobsTest {
-	static boolean until(BooleanSupplier c, long ms) {
-		long end = System.currentTimeMillis() + ms;
-		while (!c.getAsBoolean() && System.currentTimeMillis() < end)
-			Play.waitMs(20);
-		return c.getAsBoolean();
-	}
-
 	/** The game's own way into a rank (script, initRank), from the title when not started. */
 	static void toRank(int rank) {
 		if (GCanvas.me == null) {
@@ -71,7 +63,7 @@ public class RankPlayJobsTest {
 	}
 
 	static void buttons(int... ids) {
-		assertTrue(until(() -> Engine.bn != null, 10000));
+		assertTrue(Play.until(() -> Engine.bn != null, 10000));
 		int[] got = new int[Engine.bn.length];
 		for (int i = 0; i < got.length; i++)
 			got[i] = Engine.bn[i].id;
@@ -80,7 +72,7 @@ public class RankPlayJobsTest {
 
 	static void grenade(int n) {
 		Rank.bombNum++;// as the shop or a drop gives
-		assertTrue(until(() -> Rank.status == Rank.ST_RUN && onScreen(n), 20000));
+		assertTrue(Play.until(() -> Rank.status == Rank.ST_RUN && onScreen(n), 20000));
 		aim(266, 250);// a release in the last bomb left its key held until the next release
 		Play.tap(393, 294);
 		assertEquals(Rank.ST_BOMB, Rank.status);
@@ -91,19 +83,19 @@ public class RankPlayJobsTest {
 		toRank(1);
 		int money = Rank.money;
 		// a shot, then a manual reload fills the magazine
-		assertTrue(until(() -> Rank.status == Rank.ST_RUN, 10000));
+		assertTrue(Play.until(() -> Rank.status == Rank.ST_RUN, 10000));
 		Play.touch(MotionEvent.ACTION_DOWN, 486, 274);
-		assertTrue(until(() -> Rank.shotNum > 0, 3000));
+		assertTrue(Play.until(() -> Rank.shotNum > 0, 3000));
 		Play.touch(MotionEvent.ACTION_UP, 486, 274);
 		assertTrue(Rank.gun.cartridge < Rank.gun.capasity);
 		Play.tap(488, 194);
 		assertEquals(Rank.gun.capasity, Rank.gun.cartridge);
 		// wave 1: aim and fire, then a grenade; wave 2: a grenade
-		assertTrue(until(() -> onScreen(2), 15000));
+		assertTrue(Play.until(() -> onScreen(2), 15000));
 		kill(firstEnemy());
 		grenade(1);
 		grenade(2);
-		assertTrue(until(() -> Rank.status == Rank.ST_STATISTICS, 30000));
+		assertTrue(Play.until(() -> Rank.status == Rank.ST_STATISTICS, 30000));
 		buttons(46, 47, 48, 49);
 		assertTrue(Rank.evaluate >= 1);
 		assertEquals(Rank.evaluate, UI.rankScore[0][1]);
@@ -122,18 +114,18 @@ public class RankPlayJobsTest {
 	public void b_lose() {
 		Rank.hp = 40;// a damaged car, as a failed rank leaves it
 		toRank(1);
-		assertTrue(until(() -> Rank.status == Rank.ST_STATISTICS2, 60000));
+		assertTrue(Play.until(() -> Rank.status == Rank.ST_STATISTICS2, 60000));
 		buttons(46, 73, 50, 49);
 		int third = Engine.sprite[0].hp_max / 3;
 		assertEquals(third, Rank.hp);
 		Play.button(46);// replay
-		assertTrue(until(() -> GCanvas.gameStatus == 14 && Rank.status == Rank.ST_READY, 15000));
+		assertTrue(Play.until(() -> GCanvas.gameStatus == 14 && Rank.status == Rank.ST_READY, 15000));
 		assertEquals(third, Engine.sprite[0].hp);
 	}
 
 	@Test
 	public void c_menu() {
-		assertTrue(until(() -> Rank.status == Rank.ST_RUN, 10000));
+		assertTrue(Play.until(() -> Rank.status == Rank.ST_RUN, 10000));
 		Play.tap(24, 245);// the shop needs the activation
 		Play.waitMs(300);
 		assertEquals(14, GCanvas.gameStatus);

@@ -23,23 +23,23 @@ public class RankTutorialJobsTest {
 	public void a_rank0Tutorial() {
 		toRank(0);
 		// aim: only dragging works, fire is locked
-		assertTrue(until(() -> Rank.aimPos != null, 15000));
+		assertTrue(Play.until(() -> Rank.aimPos != null, 15000));
 		assertTrue(Rank.isGesture);
 		Play.drag(486, 274, 487, 274);
 		assertEquals(0, Rank.shotNum);
 		Play.drag(100, 100, -15, 175);
-		assertTrue(until(() -> Rank.aimPos == null, 3000));
+		assertTrue(Play.until(() -> Rank.aimPos == null, 3000));
 		assertEquals(150, Rank.aimX);
 		assertEquals(235, Rank.aimY);
 		// fire until the target is gone
 		kill(Engine.sprite[1]);
 		// grenade: the button under the mask
-		assertTrue(until(() -> Rank.teachArea != null && Rank.isPiercedMask, 15000));
+		assertTrue(Play.until(() -> Rank.teachArea != null && Rank.isPiercedMask, 15000));
 		Play.tap(393, 294);
 		assertEquals(Rank.ST_BOMB, Rank.status);
 		assertFalse(Rank.isPiercedMask);
 		// the gold box: its tap ends the tutorial and opens the second cut-scene
-		assertTrue(until(() -> Rank.teachArea != null && Rank.openRankGold.size() == 1, 15000));
+		assertTrue(Play.until(() -> Rank.teachArea != null && Rank.openRankGold.size() == 1, 15000));
 		assertEquals(0, Engine.teachEvent[2]);
 		Play.tap(266, 133);
 		assertEquals(0, Rank.openRankGold.size());
@@ -49,10 +49,10 @@ public class RankTutorialJobsTest {
 
 	@Test
 	public void b_secondCg() {
-		assertTrue(until(() -> UI.cgInfoRowIndex > 0, 10000));// captions typed
+		assertTrue(Play.until(() -> UI.cgInfoRowIndex > 0, 10000));// captions typed
 		Play.button(64);
 		assertTrue(Play.waitStatus(24, 15000));
-		assertTrue(until(() -> Engine.getButtonIndex(74) != -1, 15000));
+		assertTrue(Play.until(() -> Engine.getButtonIndex(74) != -1, 15000));
 		Play.button(74);
 		Play.waitMs(200);
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
@@ -63,7 +63,7 @@ public class RankTutorialJobsTest {
 	@Test
 	public void c_notAgain() {
 		toRank(0);
-		assertTrue(until(() -> onScreen(2), 15000));// the normal wave, not the lesson's one target
+		assertTrue(Play.until(() -> onScreen(2), 15000));// the normal wave, not the lesson's one target
 		assertNull(Rank.aimPos);
 		assertNull(Rank.teachArea);
 		assertFalse(Rank.isGesture);
@@ -74,14 +74,14 @@ public class RankTutorialJobsTest {
 	@Test
 	public void d_rank2Tutorial() {
 		toRank(2);
-		assertTrue(until(() -> Rank.teachArea != null && Rank.teachArea[0] == 465, 15000));
+		assertTrue(Play.until(() -> Rank.teachArea != null && Rank.teachArea[0] == 465, 15000));
 		Play.tap(488, 194);// reload
-		assertTrue(until(() -> Rank.teachArea != null && Rank.teachArea[0] == 422, 3000));
+		assertTrue(Play.until(() -> Rank.teachArea != null && Rank.teachArea[0] == 422, 3000));
 		Play.tap(474, 32);// change gun
-		assertTrue(until(() -> Rank.teachArea == null, 3000));
+		assertTrue(Play.until(() -> Rank.teachArea == null, 3000));
 		assertEquals(0, Engine.teachEvent[4]);
 		kill(Engine.sprite[1]);
-		assertTrue(until(() -> Engine.teachEvent[4] == 1, 5000));
+		assertTrue(Play.until(() -> Engine.teachEvent[4] == 1, 5000));
 	}
 
 	@AfterClass

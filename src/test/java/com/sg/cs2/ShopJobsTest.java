@@ -29,7 +29,7 @@ public class ShopJobsTest {
 		Play.button(66);
 		confirm(2, 1);// 取消
 		Play.drag(400, 130, 250, 130);
-		assertTrue(until(() -> UI.itemIndex == 2, 3000));
+		assertTrue(Play.until(() -> UI.itemIndex == 2, 3000));
 		Play.button(45);
 		Play.button(68);
 		confirm(5, 0);// unpaid

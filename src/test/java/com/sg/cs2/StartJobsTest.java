@@ -19,10 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class StartJobsTest {
 	/** Waits up to 5 s for c, then asserts it. */
 	static void await(BooleanSupplier c) {
-		long end = System.currentTimeMillis() + 5000;
-		while (!c.getAsBoolean() && System.currentTimeMillis() < end)
-			Play.waitMs(20);
-		assertTrue(c.getAsBoolean());
+		assertTrue(Play.until(c, 5000));
 	}
 
 	/** Closes the info box with a tap once it waits for one. */
