@@ -27,10 +27,20 @@ public class SaveJobsTest {
 		Play.waitMs(300);
 		Play.button(56);
 		assertTrue(Play.waitStatus(16, 5000));
+		// the armoury's tutorial buys the MP5; going to play saves
+		Play.button(26);
+		assertTrue(Play.waitStatus(15, 5000));
+		Play.waitMs(600);
+		Play.button(12);
+		int money = Rank.money;
+		assertTrue(money < 1100 && Data.gun[1].isBuy);
+		Play.button(10);
+		assertTrue(Play.waitStatus(14, 8000));
 		Play.stop();
 
 		// A new process starts from the splash with the game's defaults.
 		Rank.money = 1000;
+		Rank.gunList = new int[] { 0, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
 		UI.isGet = new int[6];
 		UI.haveGet = false;
 		Rank.firstComing = true;
@@ -40,7 +50,8 @@ public class SaveJobsTest {
 		GCanvas.isSkip = false;
 		Play.start();
 		assertTrue(Play.waitStatus(21, 8000));
-		assertEquals(1100, Rank.money);
+		assertEquals(money, Rank.money);
+		assertTrue(Data.gun[1].isBuy);
 		assertEquals(1, UI.isGet[0]);
 		// the reward was claimed today, and the map was seen: 51 goes to the menu
 		Play.button(51);
