@@ -39,7 +39,7 @@ public class MenuJobsTest {
 		assertEquals(money, Rank.money);
 		Play.button(58);
 		assertEquals(bombs + 1, Rank.bombNum);
-		StartJobsTest.closeInfo();
+		Jobs2.close("获得");
 		Play.button(56);
 		assertTrue(Play.waitStatus(2, 10000));
 

@@ -22,13 +22,6 @@ public class StartJobsTest {
 		assertTrue(Play.until(c, 5000));
 	}
 
-	/** Closes the info box with a tap once it waits for one. */
-	static void closeInfo() {
-		await(() -> GCanvas.systemEvent == 1 && GCanvas.infoStatus == 1);
-		Play.tap(266, 160);
-		await(() -> GCanvas.systemEvent == 0);
-	}
-
 	@Test
 	public void firstRunFromSplashToWorldMap() {
 		Play.start();
@@ -55,7 +48,7 @@ public class StartJobsTest {
 		Play.button(57);
 		assertEquals(money + 100, Rank.money);
 		assertArrayEquals(new String[] { "获得", "金币 X 100" }, GCanvas.infoStr);
-		closeInfo();
+		Jobs2.close("获得");
 		// a second claim the same day is refused
 		Play.button(57);
 		Play.button(58);

@@ -37,7 +37,7 @@ public class WorldMapJobsTest {
 
 		Play.button(28);
 		assertArrayEquals(new String[] { "未开启" }, GCanvas.infoStr);
-		StartJobsTest.closeInfo();
+		Jobs2.close("未开启");
 		assertEquals(16, GCanvas.gameStatus);
 
 		Play.button(19);
