@@ -841,6 +841,7 @@ public class MakeAssets {
 			java.util.List<Short> cond = new java.util.ArrayList<>();
 			java.util.List<java.util.List<short[]>> evt = new java.util.ArrayList<>();
 			java.util.List<short[]> cur;
+			short enemy = num(0);// the team param of team 0
 
 			/** An expression row; returns it as a T_IEXP param. */
 			short exp(int op, short... a) {
@@ -854,7 +855,7 @@ public class MakeAssets {
 			/** A sprite whose foot is at (x, y); the 64x32 box gives x = bx+32, y = by-32 (Sprite). */
 			int sprite(int id, int x, int y, int dir, int team) {
 				arr.add(new short[] { (short) id, (short) (x - 32), (short) (y + 32), 64, 32, (short) dir });
-				spr.add(new short[] { num(id), (short) (3 << 13 | arr.size() - 1), num(team) });
+				spr.add(new short[] { num(id), (short) (3 << 13 | arr.size() - 1), team == 0 ? enemy : num(team) });
 				return spr.size() - 1;
 			}
 
@@ -914,10 +915,13 @@ public class MakeAssets {
 				short undone = s.exp(X_EQ, s.exp(X_TEACH, num(teach)), num(0));
 				normal = (short) (1 << 13 | s.exp(X_NOT, undone));
 				s.event((short) (1 << 13 | undone));
+				// its cars are enemies (0) only while it is undone; else 1: not counted, never targets
+				s.enemy = normal;
 				if (rank == 0)
 					tutorial0(s);
 				else
 					tutorial2(s);
+				s.enemy = num(0);
 			}
 			s.event(normal);
 			if (teach > 0)

@@ -22,6 +22,7 @@ public class RankTutorialJobsTest {
 	@Test
 	public void a_rank0Tutorial() {
 		toRank(0);
+		assertEquals(7, Rank.enemyNum);// the lesson's three cars and the waves' four
 		// aim: only dragging works, fire is locked
 		assertTrue(Play.until(() -> Rank.aimPos != null, 15000));
 		assertTrue(Rank.isGesture);
@@ -63,12 +64,18 @@ public class RankTutorialJobsTest {
 	@Test
 	public void c_notAgain() {
 		toRank(0);
+		assertEquals(4, Rank.enemyNum);// the waves' cars only
 		assertTrue(Play.until(() -> onScreen(2), 15000));// the normal wave, not the lesson's one target
 		assertNull(Rank.aimPos);
 		assertNull(Rank.teachArea);
 		assertFalse(Rank.isGesture);
 		assertTrue(Rank.vTeachImage.isEmpty());
 		assertFalse(Rank.locked[0]);
+		kill(firstEnemy());
+		grenade(1);
+		grenade(2);
+		assertTrue(Play.until(() -> Rank.status == Rank.ST_STATISTICS, 30000));
+		assertEquals(0, Rank.enemyNum);
 	}
 
 	@Test
