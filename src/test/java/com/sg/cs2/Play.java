@@ -16,6 +16,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -28,6 +29,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
@@ -77,8 +79,10 @@ public class Play {
 		return (BitmapHolder) GCanvas.me.getHolder();
 	}
 
-	/** Starts the activity and its surface. */
+	/** Starts the activity and its surface; media decode as a long track, as a device's would. */
 	static GMIDlet start() {
+		// a looping track that ends floods the main looper under Robolectric
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		controller = Robolectric.buildActivity(GMIDlet.class).setup();
 		for (SurfaceHolder.Callback cb : holder().getCallbacks())
 			cb.surfaceCreated(holder());
@@ -102,7 +106,9 @@ public class Play {
 				seenStatus = GCanvas.gameStatus;
 				System.out.println("gameStatus " + seenStatus);
 			}
+			// the host's clock follows real time: SystemClock.sleep alone only moves it
 			SystemClock.sleep(5);
+			LockSupport.parkNanos(5000000);
 		} while (System.currentTimeMillis() < end);
 	}
 

@@ -10,7 +10,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Job 17: music per screen, the toggle, volume keys, effects once per frame and none while off. */
 @RunWith(RobolectricTestRunner.class)
@@ -23,8 +22,6 @@ public class SoundJobsTest {
 
 	@Test
 	public void musicAndEffects() {
-		// a long track: a looping track that ends floods the main looper under Robolectric
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		Play.start();
 		assertTrue(Play.waitStatus(21, 10000));
 		assertEquals(R.raw.bgm_menu, Sound.curMusic);
