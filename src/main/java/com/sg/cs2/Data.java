@@ -202,7 +202,7 @@ public final class Data {
 				frameScript=new short[len][][][][];
 				defaultArea=new short[len][][];
 				System.out.println("len:::::  "+len);
-				System.out.println("defaultArea:::::  "+defaultArea[1]);
+				System.out.println("defaultArea:::::  "+defaultArea[0]);
 				
 			}
 

@@ -193,7 +193,7 @@ public final class Engine {
 	
 	public static void sourceManager(final int type){
 		loadCompleted = false;
-		timer = new Timer();
+		final Timer t = timer = new Timer();
 		timer.schedule(new TimerTask() {
 			public void run() {
 				switch (type) {
@@ -294,6 +294,7 @@ public final class Engine {
 						break;
 				}
 				loadCompleted = true;
+				t.cancel();// ends the timer's thread
 			}
 		}, GMIDlet.sleepTime);
 		// Only the field is dropped; the Timer already holds the scheduled task, which still runs.
@@ -730,9 +731,10 @@ public final class Engine {
 	 * run on the timer thread.
 	 */
 	public static void drawButton(int lev) {
-		if (bn != null)
-			for (int i = 0; i < bn.length; i++) {
-				bn[i].drawButton(lev);
+		Button[] b = bn;// read once, as clearButton may run meanwhile
+		if (b != null)
+			for (int i = 0; i < b.length; i++) {
+				b[i].drawButton(lev);
 			}
 	}
 
@@ -1079,12 +1081,13 @@ public final class Engine {
 	}
 	
 	/**
-	 * Same cap as isBulletTop, but it charges the full remaining room. For 900 rounds that is 99.
+	 * Same cap as isBulletTop, but for the gun in hand, and it charges the full remaining room.
+	 * For 900 rounds that is 99.
 	 */
 	static boolean isBulletTop2(){
-		if(Data.gun[UI.gunIndex+1].bulletNum + 200 > 999){
-			Rank.money -= 999 - Data.gun[UI.gunIndex+1].bulletNum;
-			Data.gun[UI.gunIndex+1].bulletNum = 999;
+		if(Rank.gun.bulletNum + 200 > 999){
+			Rank.money -= 999 - Rank.gun.bulletNum;
+			Rank.gun.bulletNum = 999;
 			GCanvas.setInfo(new String[]{"子弹达到上限！"});
 			return true;
 		}

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.media.AudioManager;
 import android.os.Bundle;
-import android.os.Looper;
 import android.os.Vibrator;
 import android.telephony.TelephonyManager;
 import android.util.Log;
@@ -104,7 +103,6 @@ public class GMIDlet extends Activity {
 		// Does nothing when the vibrator service was never obtained.
 		if (vibrator != null) {
 			vibrator.cancel();
-			pattern = null;
 		}
 	}
 
@@ -250,7 +248,7 @@ public class GMIDlet extends Activity {
 			if (GCanvas.currentVol == 2)
 				Sound.playCurMusic();
 			if (GCanvas.currentVol > GCanvas.MaxVol) {
-				GCanvas.currentVol = 15;
+				GCanvas.currentVol = GCanvas.MaxVol;
 			}
 			audiomanage.setStreamVolume(AudioManager.STREAM_MUSIC,
 					GCanvas.currentVol, AudioManager.FLAG_PLAY_SOUND);
@@ -268,18 +266,15 @@ public class GMIDlet extends Activity {
 				.setNegativeButton("取消", new DismissDialogListener(this)).show();
 	}
 	public void showToast(){
-		// Looper.prepare throws if the calling thread already has a Looper, and Looper.loop blocks
-		// this thread until the loop is quit.
-		Looper.prepare();
-		new Thread(new Runnable()  
+		// A toast is shown from the UI thread.
+		runOnUiThread(new Runnable()  
         {  
             public void run()  
             {  
             	Toast.makeText(GMIDlet.context, "保存成功", Toast.LENGTH_LONG).
             	show();
             }  
-        }).start(); 
-		Looper.loop();
+        }); 
 	}
 	public void smsMessage(String msg, final int i) {
 		AlertDialog.Builder alertDialog = new AlertDialog.Builder(GMIDlet.this);

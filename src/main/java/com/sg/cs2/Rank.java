@@ -937,7 +937,7 @@ public class Rank {
 				if (gun.bulletNum == 0) {
 					if (gun.id == 9){
 						GCanvas.setInfo(new String[]{"火箭弹不足！"});
-					}else if(Message.PPData[3] != 0){
+					}else if(Message.PPData[3] != 0 && gun.id != 0){
 						GCanvas.setInfo(new String[]{"子弹不足！"});
 					}else {
 						forceToReload();
@@ -1465,7 +1465,7 @@ public class Rank {
 			h2 = Engine.sprite[i].dh1;
 
 			if (Tools.hit(ax-w/2, h/2 + ay, w, h, x1, y1, w1, h1)
-					|| Tools.hit(ax + w/2, ay+h / 2, w, h, x2, y2, w2, h2)) {
+					|| Tools.hit(ax - w/2, ay+h / 2, w, h, x2, y2, w2, h2)) {
 				Engine.sprite[i].injure(gun.attack);
 			}
 		}
@@ -2381,7 +2381,7 @@ public class Rank {
 				g[1] = g[4];
 				g[0] = g[3];
 			}
-			if (g[6] > 1) {
+			if (g[6] > 1 && status == ST_RUN && GCanvas.gameStatus == 14) {
 				g[6]--;
 			}
 			int x = (int) g[0];
@@ -2708,7 +2708,7 @@ public class Rank {
 	}
 	
 	static int[] checkGunlist(int[] gunlist) {
-		int[] temp = new int[3];
+		int[] temp = new int[gunlist.length];
 		int templen = 0;
 		for (int i = 0; i < gunlist.length; i++) {
 			if (gunlist[i] != -1) {

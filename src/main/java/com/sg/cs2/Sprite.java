@@ -954,6 +954,7 @@ public class Sprite {
 	}
 	public void runAPQ2(){
 		switch (curStatus) {
+		case ST_WAIT:// an APQ1 attack can end here
 		case ST_STOP:
 			if(x>=0&&x<=533){
 				// times 2 gives 23 and times 4 gives 35, capped at 35. Counting down, a shot fires
@@ -1087,6 +1088,8 @@ public class Sprite {
 			if(carTeam == CAR_ENEMY){
 				Rank.enemyNum--;
 			}
+			// A glide ending now must not overwrite the death.
+			autoMove = false;
 			setStatus(ST_DEAD);
 		}
 	}
@@ -1236,7 +1239,7 @@ public class Sprite {
 		int dTmp = 533;
 		int index = -1;
 		for (int i = ROLEINDEX + 1; i < Engine.sprite.length; i++) {
-			if (Engine.sprite[i].visible&&Engine.sprite[i].carTeam == CAR_ENEMY && Math.min(dTmp, Math.abs(Engine.sprite[i].x-x)) < dTmp) {
+			if (Engine.sprite[i].visible&&Engine.sprite[i].hp > 0&&Engine.sprite[i].carTeam == CAR_ENEMY && Math.min(dTmp, Math.abs(Engine.sprite[i].x-x)) < dTmp) {
 				dTmp = Math.min(dTmp, Math.abs(Engine.sprite[i].x-x));
 				index = i;
 			}

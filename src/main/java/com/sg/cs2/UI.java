@@ -648,8 +648,8 @@ public class UI {
 					break;
 				}
 
-				if (Data.gun[gunIndex + 1].gunparts[i] < (gunChooseIndex==0?Data.gun[gunIndex+1].spearMax -1:gunChooseIndex == 1?Data.gun[gunIndex+1].muzzleLevelMax -1:
-																Data.gun[gunIndex+1].gunbodyMax-1)) {
+				if (Data.gun[gunIndex + 1].gunparts[i] < (i==0?Data.gun[gunIndex+1].spearMax -1:i == 1?Data.gun[gunIndex+1].gunbodyMax -1:
+																Data.gun[gunIndex+1].muzzleLevelMax-1)) {
 					Tools.addImage(10, 27, x + 465, y + 90 + i * 65, (byte)0,(byte) 0, 2);
 					Tools.addImage(10, 33, x + 472, y + 93 + i * 65, (byte)0,(byte) 0, 2);
 					Tools.addNum(Data.gunclip[gunIndex + 1].gunclipPrice[i], 10, 32, x + 483,
@@ -984,7 +984,7 @@ public class UI {
 	 * drag on the last page (gunStart 2).
 	 */
 	void releasePressed() {
-		if (moveY > 0 && (gunStart == 0 || moveY < 29)) {
+		if (moveY > 0 && (gunStart == 0 || moveY <= 29)) {
 			setBuyWeaponuistatus(ST_RETURN);
 		} else if (moveY < 0 && moveY >= -29) {
 			setBuyWeaponuistatus(ST_RETURN);
@@ -1056,7 +1056,7 @@ public class UI {
 			if (Math.abs(temp3) < pageH) {
 				temp2 += 20;
 				moveY += 20;
-				if (temp2 >= (pageH - moveY)) {
+				if (temp2 >= (pageH - Math.abs(temp3))) {
 					index = 0;
 					moveY = 0;
 					nextY = 0;
@@ -2039,7 +2039,7 @@ public class UI {
 				}
 			}else if(Rank.money > 2){
 				if(!Engine.isBulletTop2()){
-					Data.gun[gunIndex+1].bulletNum += Rank.money;
+					Rank.gun.bulletNum += Rank.money;
 					Rank.money -= Rank.money;
 				}
 			}else

@@ -130,8 +130,20 @@ public class RankPlayJobsTest {
 		Play.waitMs(300);
 		assertEquals(14, GCanvas.gameStatus);
 		Message.PPData[0] = 0;// activated, as a paid purchase 0 sets it
+		Rank.gunList[1] = 2;// gun 2 owned
+		Play.tap(474, 32);// change gun
+		assertTrue(Play.until(() -> Rank.gun.id == 2, 5000));
 		Play.tap(24, 245);
 		assertTrue(Play.waitStatus(18, 15000));
+		// bullets for less than 200: all the money goes to the gun in hand
+		UI.gunIndex = 4;// gun 5 last seen in the armoury
+		Rank.money = 100;
+		int b = Rank.gun.bulletNum, other = Data.gun[5].bulletNum;
+		Play.button(42);
+		Play.button(65);
+		assertEquals(b + 100, Rank.gun.bulletNum);
+		assertEquals(other, Data.gun[5].bulletNum);
+		assertEquals(0, Rank.money);
 		Play.button(69);
 		assertTrue(Play.waitStatus(14, 15000));
 		Message.PPData[0] = 1;
