@@ -27,7 +27,6 @@ public class SpriteTest {
 		Data.loadEffData();
 		Data.loadDB();
 		Engine.sprite = new Sprite[] { sprite(0, 266), null };
-		Engine.sprite[0].carTeam = 1;
 	}
 
 	@Test
