@@ -956,7 +956,7 @@ public class Rank {
 			if (pointId[ID_SHOP] == -1) {
 				pointId[ID_SHOP] = id;
 				resetAllKey();
-				Engine.toNextStatus((byte) 19);
+				Engine.toNextStatus(Engine.SM_RANK_SHOP);
 				GCanvas.sound.playMusicFromSoundPool(34);
 			}
 			break;
@@ -1105,7 +1105,7 @@ public class Rank {
 			isPausing = false;
 			resetAllKey();
 			Engine.initButton(new short[] {70, 71, 72});
-			GCanvas.setST((byte) 3, 0);
+			GCanvas.setST(GCanvas.ST_MIDMENU, 0);
 		}
 		
 		if (id == pointId[ID_SHOP]) {
@@ -1931,7 +1931,7 @@ public class Rank {
 					}
 					UI.setRankSocre(evaluate);
 					index++;
-					Engine.toTeach(5);
+					Engine.toTeach(Engine.T_TO_WEAPON);
 					hp = Engine.sprite[0].hp;
 					Record.writeDB();
 				}
@@ -2372,8 +2372,8 @@ public class Rank {
 			// therefore lands exactly on targetX whatever speedY does.
 			float sx = (float) (g[3] - g[0]) / 1 / g[6];
 			// Shots move and count down only while the rank runs and the game screen is active
-			// (gameStatus 14), so pausing freezes them.
-			if (status == ST_RUN && GCanvas.gameStatus == 14) {
+			// (GCanvas.ST_RANK), so pausing freezes them.
+			if (status == ST_RUN && GCanvas.gameStatus == GCanvas.ST_RANK) {
 				g[0] += sx;
 				g[1] += g[2];
 			}
@@ -2381,7 +2381,7 @@ public class Rank {
 				g[1] = g[4];
 				g[0] = g[3];
 			}
-			if (g[6] > 1 && status == ST_RUN && GCanvas.gameStatus == 14) {
+			if (g[6] > 1 && status == ST_RUN && GCanvas.gameStatus == GCanvas.ST_RANK) {
 				g[6]--;
 			}
 			int x = (int) g[0];
@@ -2440,7 +2440,7 @@ public class Rank {
 				i--;
 
 			}
-			if (status == ST_RUN && GCanvas.gameStatus == 14){
+			if (status == ST_RUN && GCanvas.gameStatus == GCanvas.ST_RANK){
 				g[9]--;
 			}
 		}
