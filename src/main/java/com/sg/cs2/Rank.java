@@ -1104,7 +1104,7 @@ public class Rank {
 		if(id == pointId[ID_PAUSE]){
 			isPausing = false;
 			resetAllKey();
-			Engine.initButton(new short[] {70, 71, 72});
+			Engine.initButton(new short[] {Button.BUTTON_RANKMUSIC, Button.BUTTON_CONTINUE, Button.BUTTON_RANK_MENU});
 			GCanvas.setST(GCanvas.ST_MIDMENU, 0);
 		}
 		
@@ -1867,7 +1867,7 @@ public class Rank {
 			return;
 		}
 		if (Engine.bn == null) {
-			Engine.initButton(new short[]{46, 73, 50, 49});
+			Engine.initButton(new short[]{Button.BUTTON_REPLAY, Button.BUTTON_FAILE_WEAPON, Button.BUTTON_NEVERNEXT, Button.BUTTON_FIX});
 			// After a failure the next attempt starts with a third of max hp, because initRank
 			// copies hp into sprite 0.
 			hp = Engine.sprite[0].hp_max / 3;
@@ -1924,10 +1924,10 @@ public class Rank {
 			case 15:
 				if (Engine.bn == null) {
 					if (Engine.gameRank == 49) {
-						Engine.initButton(new short[]{46, 47, 49});
+						Engine.initButton(new short[]{Button.BUTTON_REPLAY, Button.BUTTON_NEXTRANK, Button.BUTTON_FIX});
 						GCanvas.setInfo(new String[]{"恭喜通关！"});
 					} else {
-						Engine.initButton(new short[]{46, 47, 48, 49});
+						Engine.initButton(new short[]{Button.BUTTON_REPLAY, Button.BUTTON_NEXTRANK, Button.BUTTON_SHOP, Button.BUTTON_FIX});
 					}
 					UI.setRankSocre(evaluate);
 					index++;
