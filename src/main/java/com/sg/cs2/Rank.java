@@ -401,10 +401,10 @@ public class Rank {
 	static void drawSprite() {
 		for (int i = 0; i < Engine.sprite.length; i++) {
 			if (Engine.sprite[i] != null && Engine.sprite[i].visible) {
-				// Layer by foot y, so lower sprites cover higher ones. AIType 5 is pinned at 1400,
+				// Layer by foot y, so lower sprites cover higher ones. AI_FLY is pinned at 1400,
 				// above every ground sprite but under the gun at 1500.
 				int lev = Engine.sprite[i].y + 1000;
-				if(Engine.sprite[i].AIType == 5){
+				if(Engine.sprite[i].AIType == Sprite.AI_FLY){
 					lev = 1400;
 				}
 				Engine.sprite[i].paint(lev);
@@ -1414,7 +1414,7 @@ public class Rank {
 	/**
 	 * Each sprite has two hit boxes, each measured upward from its foot y. When boxes overlap, the
 	 * sprite with the largest y (lowest on screen) wins. Because maxY starts at 0, a sprite at y
-	 * <= 0 is never chosen. Sprites with carTeam 1 are never targets.
+	 * <= 0 is never chosen. Sprites of CAR_ROLE are never targets.
 	 */
 	static int getHitEnemyIndex(int ax, int ay) {
         int hitIndex = -1;
@@ -1422,7 +1422,7 @@ public class Rank {
         int x1, y1, w1, h1, x2, y2, w2, h2;
         for (int i = 0; i < Engine.sprite.length; i++) {
             if (Engine.sprite[i] == null || !Engine.sprite[i].visible
-                    || Engine.sprite[i].carTeam == 1) {
+                    || Engine.sprite[i].carTeam == Sprite.CAR_ROLE) {
                 continue;
             }
             x1 = Engine.sprite[i].x + Engine.sprite[i].dx;
@@ -1452,7 +1452,7 @@ public class Rank {
 	    int x1, y1, w1, h1, x2, y2, w2, h2;
 		for (int i = 0; i < Engine.sprite.length; i++) {
 			if (Engine.sprite[i] == null || !Engine.sprite[i].visible
-					|| Engine.sprite[i].carTeam == 1) {
+					|| Engine.sprite[i].carTeam == Sprite.CAR_ROLE) {
 				continue;
 			}
 			x1 = Engine.sprite[i].x + Engine.sprite[i].dx;
@@ -1493,7 +1493,7 @@ public class Rank {
 	static int getLiveCar() {
 		int num = 0;
 		for (int i = 1; i < Engine.sprite.length; i++) {
-			if (Engine.sprite[i].carTeam == 0 && Engine.sprite[i].hp > 0) {
+			if (Engine.sprite[i].carTeam == Sprite.CAR_ENEMY && Engine.sprite[i].hp > 0) {
 				num++;
 			}
 		}
@@ -1528,14 +1528,14 @@ public class Rank {
 		int tempX;
 		if (Map.mapMir) {
 			tempY = (int) Tools.nextInt(NPC_LANE1, NPC_LANE2);
-			dir = 3;
+			dir = Sprite.DIR_LEFT;
 			tempX = Map.setOffX - 20 - Data.carsType[tempID][4] / 2;
 		} else {
 			tempY = (int) Tools.nextInt(NPC_LANE1, NPC_LANE2);
-			dir = 1;
+			dir = Sprite.DIR_RIGHT;
 			tempX = Map.setOffX + 533 + 20 + Data.carsType[tempID][4] / 2;
 		}
-		Engine.sprite[spriteIndex].reset(tempID, tempID, tempX, tempY, 2, dir);
+		Engine.sprite[spriteIndex].reset(tempID, tempID, tempX, tempY, Sprite.CAR_NPC, dir);
 		Engine.sprite[spriteIndex].runAI = true;
 		Engine.sprite[spriteIndex].visible = true;
 	}
@@ -1795,13 +1795,13 @@ public class Rank {
 	 */
 	static void drawSucceed(int x, int y, int lev) {
 		if (index == 0) {
-			Engine.sprite[0].setStatus((byte) 1);
+			Engine.sprite[0].setStatus(Sprite.ST_MOVE);
 		}
 		if (index >= 24) {
 			Tools.addRect(x, y, 533, 320, true, (byte) 13,0x55000000, lev);
 		}
 		if (index == 24) {
-			Engine.sprite[0].setStatus((byte) 0);
+			Engine.sprite[0].setStatus(Sprite.ST_STOP);
 			initInfo(IT_SUCCEED);
 		}
 		index++;
@@ -2504,7 +2504,7 @@ public class Rank {
 		if (lockIndex == -1) {
 			for (int i = 0; i < Engine.sprite.length; i++) {
 				if (Engine.sprite[i] == null || !Engine.sprite[i].visible
-						|| Engine.sprite[i].carTeam == 1) {
+						|| Engine.sprite[i].carTeam == Sprite.CAR_ROLE) {
 					continue;
 				}
 				Engine.sprite[i].isRocketLock = false;
@@ -2777,12 +2777,12 @@ public class Rank {
 	}
 	
 	/**
-	 * Slot 0 is the player and is skipped. Only visible, living carTeam 0 sprites keep the rank
+	 * Slot 0 is the player and is skipped. Only visible, living CAR_ENEMY sprites keep the rank
 	 * from counting as clear.
 	 */
 	static boolean checkClear(){
 		for(int i = 1; i < Engine.sprite.length; i++){
-			if(Engine.sprite[i].visible && Engine.sprite[i].carTeam == 0 && Engine.sprite[i].hp > 0){
+			if(Engine.sprite[i].visible && Engine.sprite[i].carTeam == Sprite.CAR_ENEMY && Engine.sprite[i].hp > 0){
 				return false;
 			}
 		}
