@@ -824,9 +824,9 @@ public class Rank {
 	static void moveAim(int x, int y) {
 		aimX = tempX + ((x - pressedX) * sensitivity / 100);
 		aimY = tempY + ((y - pressedY) * sensitivity / 100);
-			aimX = Math.min(aimX, 533);
+			aimX = Math.min(aimX, GCanvas.SCREEN_WIDTH);
 		aimX = Math.max(aimX, 0);
-		aimY = Math.min(aimY, 320);
+		aimY = Math.min(aimY, GCanvas.SCREEN_HEIGHT);
 		aimY = Math.max(aimY, 0);
 	}
 	
@@ -1798,7 +1798,7 @@ public class Rank {
 			Engine.sprite[0].setStatus(Sprite.ST_MOVE);
 		}
 		if (index >= 24) {
-			Tools.addRect(x, y, 533, 320, true, (byte) 13,0x55000000, lev);
+			Tools.addRect(x, y, GCanvas.SCREEN_WIDTH, GCanvas.SCREEN_HEIGHT, true, (byte) 13,0x55000000, lev);
 		}
 		if (index == 24) {
 			Engine.sprite[0].setStatus(Sprite.ST_STOP);
@@ -1817,7 +1817,7 @@ public class Rank {
 	 * The message comes at frame 15 and the failure statistics at frame 80.
 	 */
 	static void drawFail(int x, int y, int lev) {
-		Tools.addRect(x, y, 533, 320, true, (byte) 13,0x55000000, lev);
+		Tools.addRect(x, y, GCanvas.SCREEN_WIDTH, GCanvas.SCREEN_HEIGHT, true, (byte) 13,0x55000000, lev);
 		if (index == 15) {
 			initInfo(IT_FAIL);
 		}
@@ -1862,7 +1862,7 @@ public class Rank {
 	}
 	
 	static void drawStatistics2(int x, int y, int lev) {
-		Tools.addRect(x, y, 533, 320, true, (byte) 13, 0xaa000000, lev);
+		Tools.addRect(x, y, GCanvas.SCREEN_WIDTH, GCanvas.SCREEN_HEIGHT, true, (byte) 13, 0xaa000000, lev);
 		if (!drawStatistics_from(x, y, lev)) {
 			return;
 		}
@@ -1884,7 +1884,7 @@ public class Rank {
 	}
 	
 	static void drawStatistics(int x, int y, int lev) {
-		Tools.addRect(x, y, 533, 320, true, (byte) 13, 0xaa000000, lev);
+		Tools.addRect(x, y, GCanvas.SCREEN_WIDTH, GCanvas.SCREEN_HEIGHT, true, (byte) 13, 0xaa000000, lev);
 		int[] starX = { 187, 264, 340 };
 		if (!drawStatistics_from(x, y, lev)) {
 			return;
@@ -2339,7 +2339,7 @@ public class Rank {
 	
 	static void drawFlashWhite(int lev) {
 		if (flashTime > 0) {
-			Tools.addRect(Map.setOffX, Map.setOffY, 533, 320, true, (byte) 0, flashWhiteColor[flashTime],8000);
+			Tools.addRect(Map.setOffX, Map.setOffY, GCanvas.SCREEN_WIDTH, GCanvas.SCREEN_HEIGHT, true, (byte) 0, flashWhiteColor[flashTime],8000);
 			flashTime--;
 		}
 	}
