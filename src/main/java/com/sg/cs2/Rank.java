@@ -227,8 +227,8 @@ public class Rank {
 		Tools.removeImageGroup(9);
 		Tools.removeImageGroup(15);
 		Tools.removeImageGroup(0);
-		Tools.removeImageGroup(3);
-		Tools.removeImageGroup(14);
+		Tools.removeImageGroup(Map.G_TILE);
+		Tools.removeImageGroup(Map.G_OBJ);
 		Tools.removeImageGroup(19);
 		Tools.removeImageGroup(20);
 		Tools.removeImageGroup(23);
