@@ -1527,11 +1527,11 @@ public class Rank {
 		int dir;
 		int tempX;
 		if (Map.mapMir) {
-			tempY = (int) Tools.nextInt(NPC_LANE1, NPC_LANE2);
+			tempY = Tools.nextInt(NPC_LANE1, NPC_LANE2);
 			dir = Sprite.DIR_LEFT;
 			tempX = Map.setOffX - 20 - Data.carsType[tempID][4] / 2;
 		} else {
-			tempY = (int) Tools.nextInt(NPC_LANE1, NPC_LANE2);
+			tempY = Tools.nextInt(NPC_LANE1, NPC_LANE2);
 			dir = Sprite.DIR_RIGHT;
 			tempX = Map.setOffX + 533 + 20 + Data.carsType[tempID][4] / 2;
 		}
@@ -1554,7 +1554,7 @@ public class Rank {
 				refreshNpcIndex = 1;
 			}
 			// The next car comes 120..180 frames later.
-			refreshNpcCD = (int) (Tools.nextInt(120, 180));
+			refreshNpcCD = Tools.nextInt(120, 180);
 		}
 	}
 	
@@ -2354,7 +2354,7 @@ public class Rank {
 	 */
 	public static void addShot(float x, float y, float aimX, float aimY, int id, int hp) {
 		float time = Tools.nextInt(100, 108);
-		float sy = (float) (aimY - y) / time;
+		float sy = (aimY - y) / time;
 		vShot.addElement(new float[] { x, y, sy, aimX, aimY, Tools.nextInt(2), time, id, 250f / time, time, hp, hp });
 	}
 	
@@ -2370,7 +2370,7 @@ public class Rank {
 			float[] g = vShot.elementAt(i);
 			// The x step is recomputed each frame as remaining distance / frames left. The shot
 			// therefore lands exactly on targetX whatever speedY does.
-			float sx = (float) (g[3] - g[0]) / 1 / g[6];
+			float sx = (g[3] - g[0]) / 1 / g[6];
 			// Shots move and count down only while the rank runs and the game screen is active
 			// (GCanvas.ST_RANK), so pausing freezes them.
 			if (status == ST_RUN && GCanvas.gameStatus == GCanvas.ST_RANK) {
@@ -2454,8 +2454,8 @@ public class Rank {
 	 */
 	public static void addRocketBullet(float x, float y, float aimX, float aimY, float id) {
 		float time = Tools.nextInt(25, 30);
-		float sy = (float) (aimY - y) / time;
-		float sx = (float) (aimX - x) / time;
+		float sy = (aimY - y) / time;
+		float sx = (aimX - x) / time;
 		vRocketBullet.addElement(new float[] { x, y, sy, aimX, aimY, Tools.nextInt(2), time, id, 250f / time, time, sx });
 	}
 	
@@ -2573,7 +2573,7 @@ public class Rank {
 		}
 		for (int i = 0; i < vRocket.size(); i++) {
 			float[] g = vRocket.elementAt(i);
-			float sx = (float) (g[3] - g[0]) / 1 / g[6];
+			float sx = (g[3] - g[0]) / 1 / g[6];
 			g[0] += sx;
 			g[1] += g[2];
 			g[2] += 1;
