@@ -1872,10 +1872,10 @@ public class Rank {
 			// copies hp into sprite 0.
 			hp = Engine.sprite[0].hp_max / 3;
 		}
-		int i = shotNum == 0 ? 0 : hitNum * 100 / shotNum;
+		int hitPercent = shotNum == 0 ? 0 : hitNum * 100 / shotNum;
 		drawAddMoney(x, y, lev);
 		Tools.addNum(killNum, 5, 14, x + 200, y + 54, 10, 0, (byte) 12, lev);
-		Tools.addNum(i, 5, 14, x + 365, y + 54, 10, 0, (byte) 12, lev);
+		Tools.addNum(hitPercent, 5, 14, x + 365, y + 54, 10, 0, (byte) 12, lev);
 		Tools.addImage(5, 7, x + 385, y + 54, 24, 0, 12, 13,(byte) 12,(byte) 0, lev);
 		Tools.addImage(5, 7, x + 220, y + 89, 36, 0, 12, 13,(byte) 12,(byte) 0, lev);
 		Tools.addNum(Engine.sprite[0].hp, 5, 14, x + 220 - 25, y + 89, 10, 0, (byte) 12, lev);
