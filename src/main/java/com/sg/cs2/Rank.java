@@ -36,7 +36,7 @@ public class Rank {
 	 * Degrees per radian: multiply radians by it to get degrees, divide degrees by it to get
 	 * radians.
 	 */
-	static final double PAI = 57.2957795131;
+	static final double RAD_TO_DEG = 57.2957795131;
 	
 	static final byte ID_AIMMOVE = 0;
 	static final byte ID_FIRE = ID_AIMMOVE + 1;
@@ -1186,7 +1186,7 @@ public class Rank {
 					gunY = (27 * per / 100) + GUNYMID;
 				}
 				if (aimX < 503 || aimY < 220) {
-					gunAngle = (Math.atan(((float) (gunY - aimY) / 1) / (gunX - aimX + 10))) * PAI - 45;
+					gunAngle = (Math.atan(((float) (gunY - aimY) / 1) / (gunX - aimX + 10))) * RAD_TO_DEG - 45;
 				}
 				gunAngletemp = gunAngle;
 				gunYtemp = gunY;
@@ -1244,10 +1244,10 @@ public class Rank {
 		}
 		
 		// The angle is recomputed only while the aim is left of 503 or above 220. Otherwise the
-		// last angle is kept. PAI turns radians into degrees, and the -45 offsets the sprite's
+		// last angle is kept. RAD_TO_DEG turns radians into degrees, and the -45 offsets the sprite's
 		// rest pose.
 		if(!ischangeing && (aimX < 503 || aimY < 220)){
-			gunAngle = (Math.atan(((float) (gunY - aimY) / 1) / (gunX - aimX))) * PAI - 45;
+			gunAngle = (Math.atan(((float) (gunY - aimY) / 1) / (gunX - aimX))) * RAD_TO_DEG - 45;
 		}
 		// The shot point is offset from the aim centre by areaRange in the direction taken from
 		// gun.angleTemp. hitDropList, hitEnemy and hitShot use the same formula, so the drawn line
@@ -2079,8 +2079,8 @@ public class Rank {
 				int[] tmp = vMiniStar.elementAt(i);
 
 				tmp[8] += tmp[5];
-				tmp[2] = (int) (tmp[8] * Math.cos(tmp[4] / 1 / PAI) + tmp[0]);
-				tmp[3] = (int) (tmp[8] * Math.sin(tmp[4] / 1 / PAI) + tmp[1]);
+				tmp[2] = (int) (tmp[8] * Math.cos(tmp[4] / 1 / RAD_TO_DEG) + tmp[0]);
+				tmp[3] = (int) (tmp[8] * Math.sin(tmp[4] / 1 / RAD_TO_DEG) + tmp[1]);
 
 				int alpha = 100 / tmp[6];
 				Tools.setAlpha(100 - tmp[7] * alpha);
@@ -2258,9 +2258,9 @@ public class Rank {
 				tmp[1] += addY[(int) tmp[3]];
 			} else if (tmp[3] == addY.length) {
 				// atan only covers -90..90 degrees, so 180 is added when the target lies to the
-				// left. The heading is in degrees and is divided by PAI again below to get
+				// left. The heading is in degrees and is divided by RAD_TO_DEG again below to get
 				// radians.
-				tmp[4] = (Math.atan(((tmp[9] - tmp[1]) / 1) / (tmp[8] - tmp[0]))) * PAI;
+				tmp[4] = (Math.atan(((tmp[9] - tmp[1]) / 1) / (tmp[8] - tmp[0]))) * RAD_TO_DEG;
 				if (tmp[0] >= tmp[8]) {
 					tmp[4] += 180;
 				}
@@ -2273,8 +2273,8 @@ public class Rank {
 				tmp[5] += 2;
 				tmp[10] += tmp[5];
 
-				tmp[0] = (tmp[6] + (tmp[10] * Math.cos(tmp[4] / 1 / PAI)));
-				tmp[1] = (tmp[7] + (tmp[10] * Math.sin(tmp[4] / 1 / PAI)));
+				tmp[0] = (tmp[6] + (tmp[10] * Math.cos(tmp[4] / 1 / RAD_TO_DEG)));
+				tmp[1] = (tmp[7] + (tmp[10] * Math.sin(tmp[4] / 1 / RAD_TO_DEG)));
 				// y is snapped to targetY once it passes in the direction of travel, because the
 				// collect test below needs exact equality.
 				if ((tmp[9] < tmp[7] && tmp[1] <= tmp[9])
