@@ -951,11 +951,11 @@ public class UI {
 	}
 
 	/**
-	 * In status 15, a touch outside the list viewport with no horizontal move is rejected as all
-	 * -1. Otherwise the drag delta is stored for the list scroll.
+	 * In ST_WEAPONANDCAR, a touch outside the list viewport with no horizontal move is rejected as
+	 * all -1. Otherwise the drag delta is stored for the list scroll.
 	 */
 	public static int[] checkUIclip(int x, int y, int x1, int y1) {
-		if (GCanvas.gameStatus == 15
+		if (GCanvas.gameStatus == GCanvas.ST_WEAPONANDCAR
 				&& (x < 409 || x > 524 || y < 47 || y > 240)  && moveX == 0) {
 			return  new int[]{ -1, -1, -1, -1};
 		}
@@ -1624,7 +1624,7 @@ public class UI {
 	void initAndIntoCg2() {
 		cg2Carindex = 0;
 		cg2CarXy = new int[][] { { 299, 104 }, { 178, 120 } };
-		GCanvas.setST((byte) 22, 0);
+		GCanvas.setST(GCanvas.ST_SECONDCG, 0);
 		Engine.initButton(new short[] { (short) 64 });
 		cgInfo = Tools.changeString(cg2Info);
 	    cgInfoIndex = new int[cgInfo.length];
@@ -1633,13 +1633,13 @@ public class UI {
 
 	void initPay() {
 		payIndex = 0;
-		GCanvas.setST((byte) 23, 0);
+		GCanvas.setST(GCanvas.ST_PAY, 0);
 	}
 
 	/**
 	 * Timeline in frames: 0..5 the first group moves through payXY rows 0..5 and then holds at row
 	 * 5. 6..12 the second group fades in through rows 6..12. 18..24 the third fades in through
-	 * rows 13..19. After 50 frames the sequence moves to status 24.
+	 * rows 13..19. After 50 frames the sequence moves to ST_PAY1.
 	 */
 	public void drawPay(int lev) {
 		int x = Map.setOffX;
@@ -1693,7 +1693,7 @@ public class UI {
 		}
 		 payIndex++;
 		if(payIndex > 50){
-			GCanvas.setST((byte) 24, 0);
+			GCanvas.setST(GCanvas.ST_PAY1, 0);
 			initPay1();
 		}
 		
@@ -1963,7 +1963,7 @@ public class UI {
 		touchID = 0;
 		tempShopX = 0;
 		resetShop = false;
-		GCanvas.setST((byte) 18, 0);
+		GCanvas.setST(GCanvas.ST_SHOP, 0);
 		Engine.initButton(new short[] { (short) 42, (short) 43, (short) 44, (short) 45,
 				(short) 65, (short) 66, (short) 67, (short) 68,
 				(short) 69 });
@@ -2074,7 +2074,7 @@ public class UI {
 	}
 	
 	public static void ctrlPressed_help(int x,int y){
-		Engine.toNextStatus((byte) 31);
+		Engine.toNextStatus(Engine.SM_HELP_MENU);
 	}
 	public void drawAbout(){       //关于界面
 		// AlertDialog must be built and shown on the Android UI thread.
