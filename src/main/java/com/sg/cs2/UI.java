@@ -1425,8 +1425,10 @@ public class UI {
 		resetWorldMap = false;
 		mapMove = false;
 		isPressed = false;
-		Engine.initButton(new short[]{(short) 19, (short) 26, (short) 27, (short) 28, (short) 29, (short) 30, (short) 31, (short) 32, (short) 33, 
-				(short) 34, (short) 35});
+		Engine.initButton(new short[]{Button.BUTTON_WORLDMAPBACK, Button.BUTTON_SMALLRANK0,
+				Button.BUTTON_SMALLRANK1, Button.BUTTON_SMALLRANK2, Button.BUTTON_SMALLRANK3,
+				Button.BUTTON_SMALLRANK4, Button.BUTTON_SMALLRANK5, Button.BUTTON_SMALLRANK6,
+				Button.BUTTON_SMALLRANK7, Button.BUTTON_SMALLRANK8, Button.BUTTON_SMALLRANK9});
 	}
 
 	/**
@@ -1625,7 +1627,7 @@ public class UI {
 		cg2Carindex = 0;
 		cg2CarXy = new int[][] { { 299, 104 }, { 178, 120 } };
 		GCanvas.setST(GCanvas.ST_SECONDCG, 0);
-		Engine.initButton(new short[] { (short) 64 });
+		Engine.initButton(new short[] { Button.BUTTON_SECONDCGSKIP });
 		cgInfo = Tools.changeString(cg2Info);
 	    cgInfoIndex = new int[cgInfo.length];
 	    cgInfoRowIndex = 0;
@@ -1713,7 +1715,7 @@ public class UI {
 		 ){
 			// The closing button is created once, on the first frame the whole chain completes.
 			if(Engine.bn == null)
-				Engine.initButton(new short[] { (short) 74});
+				Engine.initButton(new short[] { Button.BUTTON_PAYSKIP});
 			
 		 }
 			
@@ -1964,9 +1966,10 @@ public class UI {
 		tempShopX = 0;
 		resetShop = false;
 		GCanvas.setST(GCanvas.ST_SHOP, 0);
-		Engine.initButton(new short[] { (short) 42, (short) 43, (short) 44, (short) 45,
-				(short) 65, (short) 66, (short) 67, (short) 68,
-				(short) 69 });
+		Engine.initButton(new short[] { Button.BUTTON_SHOPCLIP1, Button.BUTTON_SHOPCLIP2,
+				Button.BUTTON_SHOPCLIP3, Button.BUTTON_SHOPCLIP4, Button.BUTTON_FSHOPBUY,
+				Button.BUTTON_SSHOPBUY, Button.BUTTON_TSHOPBUY, Button.BUTTON_FORSHOPBUY,
+				Button.BUTTON_SHOPBACK });
 		
 	}
 	
