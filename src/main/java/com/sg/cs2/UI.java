@@ -305,7 +305,7 @@ public class UI {
 						+ carClipXY[weaponLevel - 1][7], (byte) 12,  (byte) 0, 2);}
 			
 		
-		Tools.addClip(x, y, 533, 320, 2);
+		Tools.addClip(x, y, GCanvas.SCREEN_WIDTH, GCanvas.SCREEN_HEIGHT, 2);
 		for (int i = 0; i < 2; i++) {
 			Tools.addImage(10, 28, x + 409, y + 49 + i * 65, (byte)0,(byte) 0, 2);
 
@@ -706,7 +706,7 @@ public class UI {
 			if (isChoosegun)
 				Tools.addRect(x + 408, y + 48 + gunIndex * 65 + moveY - gunStart * pageH, 115,
 						58, false, (byte)0, 0xff4decee, 2);
-			Tools.addClip(x, y, 533, 320, 2);
+			Tools.addClip(x, y, GCanvas.SCREEN_WIDTH, GCanvas.SCREEN_HEIGHT, 2);
 		}
 		 // The scroll animation advances on every frame this is drawn, whichever mode is shown.
 		 runBuyWeaponUI();
@@ -872,7 +872,7 @@ public class UI {
 							Tools.getImage(11, gunIndex * 3 + 2).getWidth(), Tools.getImage(11, gunIndex * 3 + 2).getHeight()/3,(byte) 12, (byte) 0, 2);
 				}
 			}
-			Tools.addClip(x, y, 533, 320, 2);
+			Tools.addClip(x, y, GCanvas.SCREEN_WIDTH, GCanvas.SCREEN_HEIGHT, 2);
 		}
 	}
 
@@ -1446,7 +1446,7 @@ public class UI {
 		for (int i = 0; i < rankScore.length; i++) {
 			// Chapters are 249 px apart (MAPGAP), and the selected one (bigRank) sits at x = 267,
 			// where getMapScale peaks. tempMapx shifts all of them during a drag.
-			int x = 267 + tempMapx + i * 249 - bigRank * 249;
+			int x = 267 + tempMapx + i * MAPGAP - bigRank * MAPGAP;
 			Tools.setScale(x, y, getMapScale(x), getMapScale(x));
 			if (!isRankOpen(i))
 				Tools.setColor(0);
@@ -1500,9 +1500,9 @@ public class UI {
 			// since the remainder of -130 is at most -124. Integer division truncates toward zero,
 			// so each sign needs its own rounding test.
 			if (tempMapx > 0) {
-				temp = tempMapx / 249 + ((tempMapx % 249) >= 124 ? 1 : 0);
+				temp = tempMapx / MAPGAP + ((tempMapx % MAPGAP) >= 124 ? 1 : 0);
 			} else
-				temp = tempMapx / 249 + ((tempMapx % 249) <= -124 ? -1 : 0);
+				temp = tempMapx / MAPGAP + ((tempMapx % MAPGAP) <= -124 ? -1 : 0);
 			// A positive drag moves toward lower chapter indexes. The result is clamped to 0 ..
 			// rankScore.length - 1.
 			bigRank -= temp;
@@ -1894,14 +1894,14 @@ public class UI {
 		for(int i = startItemIndex;i < length;++i){
 			// Items are 110 px apart, measured from the first visible index. Example: with
 			// itemIndex 2, item 2 is drawn at x = 57.
-			int itemX = 57+tempShopX+ i * 110-itemIndex*110;
+			int itemX = 57+tempShopX+ i * SHOPGAP-itemIndex*SHOPGAP;
 			Tools.addImage( 13, i+4, itemX, 78, (byte) 13, (byte) 0, lev);
 			Tools.addImage( 13, 16, itemX+43, 225, 0, 56, 73, 28, (byte) 12, (byte) 0,  lev);
 		}
 		if(touchID > -1){//selected 框框
 			// touchID is a slot in the visible window, not an item index. The description below
 			// adds itemIndex to it.
-			Tools.addImage( 13, 3, Map.setOffX+57 + touchID * 110, Map.setOffY+77, (byte) 13, (byte) 0, lev);
+			Tools.addImage( 13, 3, Map.setOffX+57 + touchID * SHOPGAP, Map.setOffY+77, (byte) 13, (byte) 0, lev);
 		}
 		
 		Tools.restore(lev);
