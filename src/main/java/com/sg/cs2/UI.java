@@ -595,54 +595,42 @@ public class UI {
 					// Each part image stacks 3 frames vertically. The thumbnail shows the next
 					// level (gunparts + 1), capped at max - 1.
 					clip1 = Tools.getImage(11, gunIndex * 3 + 0 + 52);
-					int gunClipId = gunIndex * 3 + 52;
-					int gunClipX = x + 460 - littlegunCXY[gunIndex][0];
-					int gunClipY = y + 78 + i * 65 - littlegunCXY[gunIndex][1];
-					int gunClipFrameH = clip1.getHeight() / 3;
 					Tools.addImage(
 							11,
-							gunClipId,
-							gunClipX,
-							gunClipY,
+							gunIndex * 3 + 52,
+							x + 460 - littlegunCXY[gunIndex][0],
+							y + 78 + i * 65 - littlegunCXY[gunIndex][1],
 							0,
 							(Data.gun[gunIndex + 1].gunparts[0] + 1 < Data.gun[gunIndex+1].spearMax -1 ?Data.gun[gunIndex + 1].gunparts[0] + 1: 
-								Data.gun[gunIndex+1].spearMax -1 ) * gunClipFrameH,
+								Data.gun[gunIndex+1].spearMax -1 ) * (clip1.getHeight() / 3),
 							clip1.getWidth(), clip1.getHeight() / 3,
 							(byte) 12, (byte)0, 2);
 					break;
 				case 1:
 					clip2 = Tools.getImage(11, gunIndex * 3 + 1 + 52);
-					int gunClipId2 = gunIndex * 3 + 1 + 52;
 					// littlegunCXY columns are not in slot order: slot 1 reads columns 4 and 5,
 					// slot 2 reads columns 2 and 3.
-					int gunClipX2 = x + 460 - littlegunCXY[gunIndex][4];
-					int gunClipY2 = y + 78 + i * 65 - littlegunCXY[gunIndex][5];
-					int gunClipFrameH2 = clip2.getHeight() / 3;
 					Tools.addImage(
 							11,
-							gunClipId2,
-							gunClipX2,
-							gunClipY2,
+							gunIndex * 3 + 1 + 52,
+							x + 460 - littlegunCXY[gunIndex][4],
+							y + 78 + i * 65 - littlegunCXY[gunIndex][5],
 							0,
 							(Data.gun[gunIndex + 1].gunparts[1] + 1 < Data.gun[gunIndex+1].gunbodyMax -1 ? Data.gun[gunIndex + 1].gunparts[1] + 1:
-								Data.gun[gunIndex + 1].gunbodyMax -1)* gunClipFrameH2,
+								Data.gun[gunIndex + 1].gunbodyMax -1)* (clip2.getHeight() / 3),
 							clip2.getWidth(), clip2.getHeight() / 3,
 							(byte) 12, (byte)0, 2);
 					break;
 				case 2:
 					clip3 = Tools.getImage(11, gunIndex * 3 + 2 + 52);
-					int gunClipId3 = gunIndex * 3 + 2 + 52;
-					int gunClipX3 = x + 460 - littlegunCXY[gunIndex][2];
-					int gunClipY3 = y + 78 + i * 65 - littlegunCXY[gunIndex][3];
-					int gunClipFrameH3 = clip3.getHeight() / 3;
 					Tools.addImage(
 							11,
-							gunClipId3,
-							gunClipX3,
-							gunClipY3,
+							gunIndex * 3 + 2 + 52,
+							x + 460 - littlegunCXY[gunIndex][2],
+							y + 78 + i * 65 - littlegunCXY[gunIndex][3],
 							0,
 							(Data.gun[gunIndex + 1].gunparts[2] + 1 < Data.gun[gunIndex+1].muzzleLevelMax -1 ? Data.gun[gunIndex + 1].gunparts[2] + 1:
-								Data.gun[gunIndex + 1].muzzleLevelMax -1) * gunClipFrameH3,
+								Data.gun[gunIndex + 1].muzzleLevelMax -1) * (clip3.getHeight() / 3),
 							clip3.getWidth(), clip3.getHeight() / 3,
 							(byte) 12,  (byte) 0, 2);
 					break;
