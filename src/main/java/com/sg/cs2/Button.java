@@ -8,7 +8,7 @@ import android.net.Uri;
  * moves between normal and pressed with the touch events.
  */
 public final class Button {
-    public static final byte ST_N0RMAL = 0;
+    public static final byte ST_NORMAL = 0;
     public static final byte ST_PRESSED = 1;
     public static final byte ST_FREEZE = 2;
     static final byte BUTTON_MENU_START = 0;
@@ -111,7 +111,7 @@ public final class Button {
         h = (short) _h;
         visible = true;
         isHold = false;
-        status = ST_N0RMAL;
+        status = ST_NORMAL;
     }
 
     /**
@@ -494,7 +494,7 @@ public final class Button {
     }
 
     /**
-     * Runs the button's action on release and then puts status back to ST_N0RMAL at the end. Any
+     * Runs the button's action on release and then puts status back to ST_NORMAL at the end. Any
      * return inside the switch skips that reset. Nothing happens while the button is hidden or
      * isHold is set.
      */
@@ -780,7 +780,7 @@ public final class Button {
                                         GCanvas.setInfo(new String[]{"金钱不足！"});
                                         // Reset by hand because this return skips the status reset
                                         // at the end of the method.
-                                        status = ST_N0RMAL;
+                                        status = ST_NORMAL;
                                         return;
                                     }
 
@@ -1494,7 +1494,7 @@ public final class Button {
                 }
                 break;
             }
-            status = ST_N0RMAL;
+            status = ST_NORMAL;
         }
     }
 
