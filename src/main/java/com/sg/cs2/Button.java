@@ -503,7 +503,7 @@ public final class Button {
             switch (id) {
                 case BUTTON_MENU_START:
                     GCanvas.sound.playMusicFromSoundPool(11);
-                    Engine.toNextStatus((byte) 3);
+                    Engine.toNextStatus(Engine.SM_MENU_WORLDMAP);
                     break;
                 case BUTTON_MENU_MUSIC:
                     // Music and effects flags are flipped together. They stay matched only if they
@@ -527,13 +527,13 @@ public final class Button {
                     break;
                 case BUTTON_RETURN_BIGMAP:
                     if (GCanvas.gameStatus == 15) {
-                        Engine.toNextStatus((byte) 6);
+                        Engine.toNextStatus(Engine.SM_WEAPON_WORLDMAP);
                     }
                     GCanvas.sound.playMusicFromSoundPool(34);
                     break;
                 case BUTTON_INTO_SMSSHOP:
                     if (Message.PPData[0] == 0) {
-                        Engine.toNextStatus((byte) 7);
+                        Engine.toNextStatus(Engine.SM_WEAPON_SHOP);
                     }
                     break;
                 case BUTTON_INTO_WEAPONSHOP:
@@ -622,9 +622,9 @@ public final class Button {
                     // Goes to status 26 when level 1 of chapter 0 is not locked and message 0 may
                     // be sent again. nowIsbuy is left unchanged on that branch.
                     if (UI.rankScore[0][1] > -1 && Message.canSendAgian(0)) {
-                        Engine.toNextStatus((byte) 26);
+                        Engine.toNextStatus(Engine.SM_WEAPON_PAY);
                     } else {
-                        Engine.toNextStatus((byte) 15);
+                        Engine.toNextStatus(Engine.SM_TO_RANK);
                         if (UI.nowIsbuy == 2) {
                             UI.nowIsbuy = 3;
                         } else {
@@ -1220,7 +1220,7 @@ public final class Button {
                     }
                     break;
                 case BUTTON_WORLDMAPBACK:
-                    Engine.toNextStatus((byte) 4);
+                    Engine.toNextStatus(Engine.SM_WORLDMAP_MENU);
                     GCanvas.sound.playMusicFromSoundPool(0);
                     break;
                 case BUTTON_SMALLRANK0:
@@ -1242,7 +1242,7 @@ public final class Button {
                     // Assumes ten levels per chapter. For example, bigRank 2 with
                     // BUTTON_SMALLRANK3 gives gameRank 23.
                     Engine.gameRank = (UI.bigRank * 10 + id - 26);
-                    Engine.toNextStatus((byte) 5);
+                    Engine.toNextStatus(Engine.SM_WORLDMAP_WEAPON);
                     GCanvas.sound.playMusicFromSoundPool(11);
                     break;
                 case BUTTON_SHOPCLIP1:
@@ -1260,18 +1260,18 @@ public final class Button {
                     UI.touchID = 3;
                     break;
                 case BUTTON_REPLAY:
-                    Engine.toNextStatus((byte) 15);
+                    Engine.toNextStatus(Engine.SM_TO_RANK);
                     GCanvas.sound.playMusicFromSoundPool(11);
                     break;
                 case BUTTON_NEXTRANK:
                     // The level counter advances before the status change.
                     UI.addGameRank();
-                    Engine.toNextStatus((byte) 29);
+                    Engine.toNextStatus(Engine.SM_RANK_CAR);
                     GCanvas.sound.playMusicFromSoundPool(34);
                     break;
                 case BUTTON_SHOP:
                     UI.addGameRank();
-                    Engine.toNextStatus((byte) 13);
+                    Engine.toNextStatus(Engine.SM_RANK_WEAPON);
                     GCanvas.sound.playMusicFromSoundPool(34);
                     if (Engine.isTeach) {
                         Engine.teachFinished(5, 10);
@@ -1300,18 +1300,18 @@ public final class Button {
                     // Otherwise it goes to the first-time status (23) once, then to 2.
                     if (UI.haveGet) {
                         if (!Rank.firstComing) {
-                            Engine.toNextStatus((byte) 2);
+                            Engine.toNextStatus(Engine.SM_WAIT_MENU);
                         } else {
                             // firstComing is cleared so status 23 is only reached the first time.
                             Rank.firstComing = false;
-                            Engine.toNextStatus((byte) 23);
+                            Engine.toNextStatus(Engine.SM_GET_WORLDMAP);
                         }
                     } else {
-                        Engine.toNextStatus((byte) 22);
+                        Engine.toNextStatus(Engine.SM_WAIT_GET);
                     }
                     break;
                 case BUTTON_HELP:
-                    Engine.toNextStatus((byte) 30);
+                    Engine.toNextStatus(Engine.SM_MENU_HELP);
                     break;
                 case BUTTON_ABOUT:
                     GCanvas.ui.drawAbout();
@@ -1323,16 +1323,16 @@ public final class Button {
                     // Setting haveGet stops any further reward claims while it stays true.
                     UI.haveGet = true;
                     if (!Rank.firstComing) {
-                        Engine.toNextStatus((byte) 1);
+                        Engine.toNextStatus(Engine.SM_GET_MENU);
                     } else {
                         Rank.firstComing = false;
-                        Engine.toNextStatus((byte) 23);
+                        Engine.toNextStatus(Engine.SM_GET_WORLDMAP);
                     }
 
                     GCanvas.sound.playMusicFromSoundPool(0);
                     break;
                 case BUTTON_SKIP:
-                    Engine.toNextStatus((byte) 15);
+                    Engine.toNextStatus(Engine.SM_TO_RANK);
                     GCanvas.sound.playMusicFromSoundPool(0);
 
                     break;
@@ -1412,7 +1412,7 @@ public final class Button {
                     }
                     break;
                 case BUTTON_SECONDCGSKIP:
-                    Engine.toNextStatus((byte) 25);
+                    Engine.toNextStatus(Engine.SM_SECONDCG_PAY);
                     GCanvas.sound.playMusicFromSoundPool(0);
                     break;
                 case BUTTON_OVERCUSTOM:
@@ -1441,10 +1441,10 @@ public final class Button {
                     // Returns according to the status before the shop. Any other previous status
                     // leaves the screen unchanged.
                     if (GCanvas.lastStatus == 14) {
-                        Engine.toNextStatus((byte) 18);
+                        Engine.toNextStatus(Engine.SM_SHOP_RANK);
                     } else {
                         if (GCanvas.lastStatus == 15) {
-                            Engine.toNextStatus((byte) 8);
+                            Engine.toNextStatus(Engine.SM_SHOP_WEAPON);
                         }
                     }
                     break;
@@ -1464,10 +1464,10 @@ public final class Button {
                     GCanvas.setST((byte) 14, 0);
                     break;
                 case BUTTON_RANK_MENU:
-                    Engine.toNextStatus((byte) 14);
+                    Engine.toNextStatus(Engine.SM_RANK_MENU);
                     break;
                 case BUTTON_FAILE_WEAPON:
-                    Engine.toNextStatus((byte) 29);
+                    Engine.toNextStatus(Engine.SM_RANK_CAR);
                     GCanvas.sound.playMusicFromSoundPool(34);
                     break;
                 case BUTTON_PAYSKIP: {
