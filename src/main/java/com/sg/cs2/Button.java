@@ -526,7 +526,7 @@ public final class Button {
                     }
                     break;
                 case BUTTON_RETURN_BIGMAP:
-                    if (GCanvas.gameStatus == 15) {
+                    if (GCanvas.gameStatus == GCanvas.ST_WEAPONANDCAR) {
                         Engine.toNextStatus(Engine.SM_WEAPON_WORLDMAP);
                     }
                     GCanvas.sound.playMusicFromSoundPool(34);
@@ -1440,10 +1440,10 @@ public final class Button {
                 case BUTTON_SHOPBACK:
                     // Returns according to the status before the shop. Any other previous status
                     // leaves the screen unchanged.
-                    if (GCanvas.lastStatus == 14) {
+                    if (GCanvas.lastStatus == GCanvas.ST_RANK) {
                         Engine.toNextStatus(Engine.SM_SHOP_RANK);
                     } else {
-                        if (GCanvas.lastStatus == 15) {
+                        if (GCanvas.lastStatus == GCanvas.ST_WEAPONANDCAR) {
                             Engine.toNextStatus(Engine.SM_SHOP_WEAPON);
                         }
                     }
@@ -1461,7 +1461,7 @@ public final class Button {
                 case BUTTON_CONTINUE:
                     // Buttons are cleared before the status is switched.
                     Engine.clearButton();
-                    GCanvas.setST((byte) 14, 0);
+                    GCanvas.setST(GCanvas.ST_RANK, 0);
                     break;
                 case BUTTON_RANK_MENU:
                     Engine.toNextStatus(Engine.SM_RANK_MENU);
@@ -1475,7 +1475,7 @@ public final class Button {
                     // back from status 15. isSeven forces 6 and is cleared, so the override
                     // applies only once.
                     int sendIndex = Engine.gameRank == 0 ? 6 : 0;
-                    if (GCanvas.lastLastStatus == 15) {
+                    if (GCanvas.lastLastStatus == GCanvas.ST_WEAPONANDCAR) {
                         sendIndex = 0;
                     }
                     if (Message.isSeven) {
