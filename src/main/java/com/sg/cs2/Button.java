@@ -294,7 +294,7 @@ public final class Button {
                 case BUTTON_SHOPSURE2:
                 case BUTTON_SHOPSURE3:
                 case BUTTON_SHOPSURE4:
-                    if (UI.curstatus == 0 && UI.moveX == 0) {
+                    if (UI.curstatus == UI.ST_STOP && UI.moveX == 0) {
                         if (status == ST_PRESSED) {
                             // The four confirm buttons sit 148 px apart, selected by id - 36. They
                             // are drawn only while the shop is idle and not scrolling.
@@ -570,7 +570,7 @@ public final class Button {
                     if (!Data.gun[UI.gunIndex + 1].isBuy) {
                         // When the message is already showing (infoStatus 1 under systemEvent 1),
                         // the tap advances it to 2 instead of showing it again.
-                        if (1 == GCanvas.systemEvent) {
+                        if (GCanvas.SYS_INFO == GCanvas.systemEvent) {
                             if (GCanvas.infoStatus == 1) {
                                 GCanvas.setInfoStatus(2);
                                 GCanvas.sound.playMusicFromSoundPool(35);
@@ -848,11 +848,11 @@ public final class Button {
                     break;
                 case BUTTON_WEAPON_PAGEUP:
                     UI.temp2 = 0;
-                    GCanvas.ui.setBuyWeaponuistatus((byte) 4);
+                    GCanvas.ui.setBuyWeaponuistatus(UI.ST_AUTOUP);
                     break;
                 case BUTTON_WEAPON_PAGEDOWN:
                     UI.temp2 = 0;
-                    GCanvas.ui.setBuyWeaponuistatus((byte) 5);
+                    GCanvas.ui.setBuyWeaponuistatus(UI.ST_AUTODOWN);
                     break;
                 case BUTTON_WEAPON_PLACE1: {
                     // Ignored while a clip index is positive and slot 0 is already the chosen
