@@ -584,8 +584,8 @@ public final class Button {
                     UI.isChoosegun = false;
                     GCanvas.sound.playMusicFromSoundPool(34);
                     if (Engine.isTeach == true) {
-                        Engine.teachFinished(9, 14);
-                        Engine.toTeach(10);
+                        Engine.teachFinished(Engine.T_UPDATEUI, 14);
+                        Engine.toTeach(Engine.T_CHECK_GUN1);
                     }
                     break;
                 case BUTTON_INTO_WEAPONUI:
@@ -608,12 +608,12 @@ public final class Button {
                 case BUTTON_GOTOPLAY: {
                     if (Engine.isTeach == true) {
                         if (Engine.gameRank == 0) {
-                            if (Engine.teachEvent[16] == 0) {
-                                Engine.teachFinished(16, 18);
+                            if (Engine.teachEvent[Engine.T_TO_RANK] == 0) {
+                                Engine.teachFinished(Engine.T_TO_RANK, 18);
                             }
                         } else {
-                            if (Engine.teachEvent[18] == 0) {
-                                Engine.teachFinished(18, 18);
+                            if (Engine.teachEvent[Engine.T_TO_RANKA] == 0) {
+                                Engine.teachFinished(Engine.T_TO_RANKA, 18);
                             }
                         }
                     }
@@ -636,8 +636,8 @@ public final class Button {
                 }
                 case BUTTON_BUYBULLET:
                     if (Engine.isTeach == true) {
-                        Engine.teachFinished(17, 21);
-                        Engine.toTeach(18);
+                        Engine.teachFinished(Engine.T_BUYBULLET, 21);
+                        Engine.toTeach(Engine.T_TO_RANKA);
                     }
                     if (UI.isDrawWeapon == 2) {
                         break;
@@ -706,8 +706,8 @@ public final class Button {
                                         }
                                         GCanvas.sound.playMusicFromSoundPool(34);
                                         if (Engine.isTeach == true) {
-                                            Engine.teachFinished(7, 12);
-                                            Engine.toTeach(16);
+                                            Engine.teachFinished(Engine.T_BUY, 12);
+                                            Engine.toTeach(Engine.T_TO_RANK);
                                         }
                                     } else {
                                         GCanvas.setInfo(new String[]{"金钱不足！"});
@@ -742,8 +742,8 @@ public final class Button {
                                     }
                                     GCanvas.sound.playMusicFromSoundPool(37);
                                     if (Engine.isTeach == true) {
-                                        Engine.teachFinished(7, 12);
-                                        Engine.toTeach(16);
+                                        Engine.teachFinished(Engine.T_BUY, 12);
+                                        Engine.toTeach(Engine.T_TO_RANK);
                                     }
                                 }
                             }
@@ -793,17 +793,17 @@ public final class Button {
                                 // The tutorial steps 11, 13 and 15 advance one per release in that
                                 // order, whether or not an upgrade was bought.
                                 if (Engine.isTeach == true) {
-                                    if (Engine.teachEvent[11] == 0) {
-                                        Engine.teachFinished(11, 12);
-                                        Engine.toTeach(12);
+                                    if (Engine.teachEvent[Engine.T_BUY_GUN1] == 0) {
+                                        Engine.teachFinished(Engine.T_BUY_GUN1, 12);
+                                        Engine.toTeach(Engine.T_CHECK_GUN2);
                                     } else {
-                                        if (Engine.teachEvent[13] == 0) {
-                                            Engine.teachFinished(13, 12);
-                                            Engine.toTeach(14);
+                                        if (Engine.teachEvent[Engine.T_BUY_GUN2] == 0) {
+                                            Engine.teachFinished(Engine.T_BUY_GUN2, 12);
+                                            Engine.toTeach(Engine.T_CHECK_GUN3);
                                         } else {
-                                            if (Engine.teachEvent[15] == 0) {
-                                                Engine.teachFinished(15, 12);
-                                                Engine.toTeach(17);
+                                            if (Engine.teachEvent[Engine.T_BUY_GUN3] == 0) {
+                                                Engine.teachFinished(Engine.T_BUY_GUN3, 12);
+                                                Engine.toTeach(Engine.T_BUYBULLET);
                                             }
                                         }
                                     }
@@ -944,8 +944,8 @@ public final class Button {
                             }
                             UI.gunChooseIndex = 0;
                             if (Engine.isTeach == true) {
-                                Engine.teachFinished(10, 15);
-                                Engine.toTeach(11);
+                                Engine.teachFinished(Engine.T_CHECK_GUN1, 15);
+                                Engine.toTeach(Engine.T_BUY_GUN1);
                             }
                         }
                         if (UI.isDrawWeapon == 2) {
@@ -1071,8 +1071,8 @@ public final class Button {
                             }
                             UI.gunChooseIndex = 1;
                             if (Engine.isTeach == true) {
-                                Engine.teachFinished(12, 16);
-                                Engine.toTeach(13);
+                                Engine.teachFinished(Engine.T_CHECK_GUN2, 16);
+                                Engine.toTeach(Engine.T_BUY_GUN2);
                             }
                         }
                         if (UI.isDrawWeapon == 2) {
@@ -1195,8 +1195,8 @@ public final class Button {
                     // Set even from the gun list view, where isDrawWeapon is 0.
                     UI.gunChooseIndex = 2;
                     if (Engine.isTeach == true) {
-                        Engine.teachFinished(14, 17);
-                        Engine.toTeach(15);
+                        Engine.teachFinished(Engine.T_CHECK_GUN3, 17);
+                        Engine.toTeach(Engine.T_BUY_GUN3);
                     }
                     break;
                 case BUTTON_BUYFIX:
@@ -1274,7 +1274,7 @@ public final class Button {
                     Engine.toNextStatus(Engine.SM_RANK_WEAPON);
                     GCanvas.sound.playMusicFromSoundPool(34);
                     if (Engine.isTeach) {
-                        Engine.teachFinished(5, 10);
+                        Engine.teachFinished(Engine.T_TO_WEAPON, 10);
                     }
                     break;
                 case BUTTON_FIX:
