@@ -232,7 +232,7 @@ public class Gun {
 
 	}
 	// 画射击线
-	void drawGunShot(int gunx, int guny, int sin, int cy) {
+	void drawGunShot(int gunx, int guny, int angle, int lev) {
 		if (gunx < 220)
 			gunx = 220;
 		int lineLen1 = (int) Math.min(99, Math.sqrt((Rank.aimX
@@ -248,10 +248,10 @@ public class Gun {
 		lineLen1 = Tools.nextInt((lineLen1 > 75) ? 75 : 0, lineLen1);
 		// id 9 draws no line, but still clears the flag below.
 		if (id != 9) {
-			Tools.setRotate(gunx, guny, sin);
+			Tools.setRotate(gunx, guny, angle);
 
           Tools.addImage(5, 2,gunx, guny,(byte) (99-lineLen1),(byte) 0,lineLen1, 9,(byte)(1),
-			(byte)(0), cy-1);
+			(byte)(0), lev-1);
 			
 		}
 
