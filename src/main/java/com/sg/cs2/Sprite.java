@@ -1210,7 +1210,6 @@ public class Sprite {
 
 			if (hitEnemyIndex >= 0) {
 				// Fire offsets index by weaponLevel-1, so weapon level must be 1 to 3.
-				short x = this.x;
 				Effect
 						.addEffect(
 								x
