@@ -843,7 +843,7 @@ public class Sprite {
 		case ST_STOP:
 			// It attacks only when on screen and attackWait has run out, turning toward the sprite
 			// at Engine.spriteIndex.
-			if(attackWait<=0&&x>0&&x<533){
+			if(attackWait<=0&&x>0&&x<GCanvas.SCREEN_WIDTH){
 				dir = (Engine.sprite[Engine.spriteIndex].x<x?DIR_LEFT:DIR_RIGHT);
 				 //定位攻击//
 				setStatus(ST_ACT);
@@ -895,7 +895,7 @@ public class Sprite {
 	public void runAPQ1(){
 		switch (curStatus) {
 		case ST_STOP:
-			if(x>=0&&x<=533){
+			if(x>=0&&x<=GCanvas.SCREEN_WIDTH){
 				attackWait = Tools.nextInt(48,72);
 				setStatus(ST_ACT);
 			}else {
@@ -956,7 +956,7 @@ public class Sprite {
 		switch (curStatus) {
 		case ST_WAIT:// an APQ1 attack can end here
 		case ST_STOP:
-			if(x>=0&&x<=533){
+			if(x>=0&&x<=GCanvas.SCREEN_WIDTH){
 				// times 2 gives 23 and times 4 gives 35, capped at 35. Counting down, a shot fires
 				// at 12 and 0, plus 24 for 35: two or three shots.
 				attackWait = (times+2)/2*12-1;
