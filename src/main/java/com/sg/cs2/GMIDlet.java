@@ -68,13 +68,12 @@ public class GMIDlet extends Activity {
 	
 	/**
 	 * Returns the number of days from (lastM, lastD) to today, or 100 when more than one month
-	 * apart. Calendar.MONDAY has the same int value as Calendar.MONTH, so this reads the
-	 * zero-based month. Example: lastM=2, lastD=20, today March 5 of year nowY: nowM=3, gap 1,
-	 * gives 1*28+5-20=13.
+	 * apart. Calendar.MONTH is zero-based, so 1 is added. Example: lastM=2, lastD=20, today
+	 * March 5 of year nowY: nowM=3, gap 1, gives 1*28+5-20=13.
 	 */
 	static int checkDay(Calendar c,int nowY,int lastM,int lastD){
 		int y=c.get(Calendar.YEAR);
-		int m=c.get(Calendar.MONDAY)+1;
+		int m=c.get(Calendar.MONTH)+1;
 		int d=c.get(Calendar.DAY_OF_MONTH);
 		int nowM=12*(y-nowY)+m;
 		// A December-to-January gap still passes: y-nowY=1 gives nowM=13, and 13-12=1.
