@@ -47,7 +47,7 @@ public class GMIDlet extends Activity {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
-		Display display=((WindowManager)getWindow().getWindowManager()).getDefaultDisplay();
+		Display display=getWindow().getWindowManager().getDefaultDisplay();
 		screenWidth=display.getWidth();
 		screenHeight=display.getHeight();   
 		// Set before GCanvas is built because the canvas receives this context.
