@@ -2,7 +2,6 @@ package com.sg.cs2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.media.AudioManager;
@@ -298,8 +297,7 @@ public class GMIDlet extends Activity {
 						Message.sendfaile(i);
 					}
 				});
-		Dialog msgDialog = alertDialog.create();
-		msgDialog.show();
+		alertDialog.create().show();
 	}
 
 }
