@@ -187,7 +187,7 @@ public final class Engine {
 	 * Switches to the loading state 13 and records which transition it should run.
 	 */
 	public static void toNextStatus(byte type) {
-		GCanvas.setST((byte) 13, 0);
+		GCanvas.setST(GCanvas.ST_LOADNEXT, 0);
 		SM_type = type;
 	}
 	
@@ -306,7 +306,7 @@ public final class Engine {
 		Tools.removeImageGroup(11);
 		Tools.loadImages(16);
 		UI.initFirstCGData();
-		GCanvas.setST((byte) 19,1);
+		GCanvas.setST(GCanvas.ST_FIRSTCG,1);
 		initButton(new short[]{55});
 		Sound.playmusic(R.raw.policewave, true);
 	}
@@ -316,7 +316,7 @@ public final class Engine {
 				Tools.removeImageGroup(22);
 				Tools.loadImages(16);
 				UI.initFirstCGData();
-				GCanvas.setST((byte) 19,1);
+				GCanvas.setST(GCanvas.ST_FIRSTCG,1);
 				initButton(new short[]{55});
 				Sound.playmusic(R.raw.policewave, true);
 	}
@@ -338,14 +338,14 @@ public final class Engine {
 		clearButton();
 		Tools.removeImageGroup(4);
 		Tools.loadImages(24);
-		GCanvas.setST((byte) 5, 0);
+		GCanvas.setST(GCanvas.ST_HELP, 0);
 	}
 	
 	public static void sm_help_menu() {
 		clearButton();
 		Tools.removeImageGroup(24);
 		Tools.loadImages(4);
-		GCanvas.setST((byte) 2,1);
+		GCanvas.setST(GCanvas.ST_MENU,1);
 		// Channel 0 gets button 76 in addition to the usual set.
 		if(GCanvas.channel == 0){ 
 			initButton(new short[]{0,1,52,53,54,76});
@@ -382,7 +382,7 @@ public final class Engine {
 				initButton(new short[] { 46, 47, 50, 49 });
 				break;
 		}
-		GCanvas.setST((byte) 14, 0);
+		GCanvas.setST(GCanvas.ST_RANK, 0);
 	}
 	
 	
@@ -401,7 +401,7 @@ public final class Engine {
 		Tools.loadImages(5);
 		Tools.loadImages(9);
 		loadGunImage();
-		GCanvas.setST((byte) 14,0);
+		GCanvas.setST(GCanvas.ST_RANK,0);
 	}
 	
 	public static void sm_secondcg_pay() {
@@ -439,7 +439,7 @@ public final class Engine {
 		Tools.removeImageGroup(9);
 		Tools.loadImages(21);
 		Tools.loadImages(22);
-		if(GCanvas.gameStatus == 9){
+		if(GCanvas.gameStatus == GCanvas.ST_PAUSE){
 			GCanvas.gameStatus = GCanvas.pauseSt;
 			if(Sound.isPlayBG){
 				Sound.playCurMusic();
@@ -455,13 +455,13 @@ public final class Engine {
 		Tools.loadImages(5);
 		Tools.loadImages(9);
 		loadGunImage();
-		if(GCanvas.gameStatus == 9){
+		if(GCanvas.gameStatus == GCanvas.ST_PAUSE){
 			GCanvas.gameStatus = GCanvas.pauseSt;
 			if(Sound.isPlayBG){
 				Sound.playCurMusic();
 			}
 		}
-		GCanvas.setST((byte) 14,0);
+		GCanvas.setST(GCanvas.ST_RANK,0);
 		Log.i("info","toRank");
 	}
 	
@@ -471,14 +471,14 @@ public final class Engine {
 		Tools.removeImageGroup(11);
 		Tools.loadImages(12);
 		UI.initWorldMap();
-		GCanvas.setST((byte) 16,1);
+		GCanvas.setST(GCanvas.ST_WORLDMAP,1);
 	}
 	
 	public static void sm_worldMap_menu() {
 		clearButton();
 		Tools.removeImageGroup(12);
 		Tools.loadImages(4);
-		GCanvas.setST((byte) 21,1);
+		GCanvas.setST(GCanvas.ST_WAIT,1);
 		initButton(new short[]{51});
 		Tools.loadImages(0,new String[]{"17"});
 		GCanvas.initMenuCar();
@@ -490,7 +490,7 @@ public final class Engine {
 		Tools.removeImageGroup(0);
 		Tools.loadImages(12);
 		UI.initWorldMap();
-		GCanvas.setST((byte) 16,1);
+		GCanvas.setST(GCanvas.ST_WORLDMAP,1);
 	}
 	
 	public static void sm_get_worldMap() {
@@ -503,7 +503,7 @@ public final class Engine {
 		Tools.removeImageGroup(0);
 		Tools.loadImages(12);
 		UI.initWorldMap();
-		GCanvas.setST((byte) 16, 1);
+		GCanvas.setST(GCanvas.ST_WORLDMAP, 1);
 	}
 	
 	public static void sm_wait_get() {
@@ -511,7 +511,7 @@ public final class Engine {
 		GCanvas.vBulletHole.clear();
 		Effect.EffectV.removeAllElements();
 		Tools.loadImages(17);
-		GCanvas.setST((byte) 20, 1);
+		GCanvas.setST(GCanvas.ST_GET, 1);
 		initButton(new short[] { 56, 57, 58, 59, 60, 61, 62, 63 });
 	}
 	
@@ -519,7 +519,7 @@ public final class Engine {
 		clearButton();
 		GCanvas.vBulletHole.clear();
 		Effect.EffectV.removeAllElements();
-		GCanvas.setST((byte) 2,1);
+		GCanvas.setST(GCanvas.ST_MENU,1);
 		if(GCanvas.channel == 0){ 
 			initButton(new short[]{0,1,52,53,54,76});
 		}
@@ -530,7 +530,7 @@ public final class Engine {
 	
 	public static void sm_to_menu() {
 		clearButton();
-		GCanvas.setST((byte) 21,1);
+		GCanvas.setST(GCanvas.ST_WAIT,1);
 		initButton(new short[]{51});
 		GCanvas.initMenuCar();
 	}
@@ -540,7 +540,7 @@ public final class Engine {
 		clearButton();
 
 		Tools.removeImageGroup(17);
-		GCanvas.setST((byte) 2, 1);
+		GCanvas.setST(GCanvas.ST_MENU, 1);
 		if(GCanvas.channel == 0){ 
 			initButton(new short[]{0,1,52,53,54,76});
 		}
@@ -594,13 +594,13 @@ public final class Engine {
 				
 				// State 9 is pause. Leaving it here restores the pre-pause state and music the
 				// same way buttonPressed does.
-				if(GCanvas.gameStatus == 9){
+				if(GCanvas.gameStatus == GCanvas.ST_PAUSE){
 					GCanvas.gameStatus = GCanvas.pauseSt;
 					if(Sound.isPlayBG){
 						Sound.playCurMusic();
 					}
 				}
-				GCanvas.setST((byte) 14, 1);
+				GCanvas.setST(GCanvas.ST_RANK, 1);
 	}
 	public static void sm_rank() {
 		clearButton();
@@ -618,7 +618,7 @@ public final class Engine {
 		Rank.initRank();
 		while(!Script.runInitEvent());
 		
-		GCanvas.setST((byte) 14, 1);
+		GCanvas.setST(GCanvas.ST_RANK, 1);
 	}
 	
 	public static void sm_weapon_rank (){
@@ -640,7 +640,7 @@ public final class Engine {
 				initButton(new short[] { 46,73, 50, 49 });
 				break;
 		}
-		GCanvas.setST((byte) 14, 0);
+		GCanvas.setST(GCanvas.ST_RANK, 0);
 	}
 	
 	/**
@@ -682,7 +682,7 @@ public final class Engine {
 		Tools.removeImageGroup(21);
 		Tools.removeImageGroup(22);
 		Tools.loadImages(4);
-		GCanvas.setST((byte) 21,1);
+		GCanvas.setST(GCanvas.ST_WAIT,1);
 		initButton(new short[]{51});
 		Tools.loadImages(0,new String[]{"17"});
 		GCanvas.initMenuCar();
@@ -746,7 +746,7 @@ public final class Engine {
 	 * status 1. Otherwise the screen handler runs first, then buttons.
 	 */
 	static void buttonPressed(int id,int x,int y){
-		if(GCanvas.gameStatus == 9){
+		if(GCanvas.gameStatus == GCanvas.ST_PAUSE){
 			if(Tools.inArea(new int[]{0,0,533,320}, new int[]{x,y})){
 				GCanvas.gameStatus = GCanvas.pauseSt;
 				if(Sound.isPlayBG){
@@ -761,19 +761,19 @@ public final class Engine {
 			}
 		}else{
 			switch(GCanvas.gameStatus){
-				case 16:
+				case GCanvas.ST_WORLDMAP:
 					UI.ctrlPressed_worldMap(x, y);
 					break;
-				case 14:
+				case GCanvas.ST_RANK:
 					Rank.ctrl_pressed(id, x, y);
 					break;
-				case 21:
+				case GCanvas.ST_WAIT:
 					GCanvas.ctrl_pressed(id, x, y);
 					break;
-				case 5:
+				case GCanvas.ST_HELP:
 					UI.ctrlPressed_help(x, y);
 					break;
-				case 18:
+				case GCanvas.ST_SHOP:
 					UI.ctrlPressed_shop(x, y);
 					break;
 			}
@@ -830,21 +830,21 @@ public final class Engine {
 	 * release returns before pressButtonId is reset.
 	 */
 	static void buttonReleased(int id,int x,int y){
-		if(GCanvas.gameStatus == 9){
+		if(GCanvas.gameStatus == GCanvas.ST_PAUSE){
 		}else if(GCanvas.systemEvent != 0){
 		}else{
 			switch(GCanvas.gameStatus){					
-				case 16:
+				case GCanvas.ST_WORLDMAP:
 					UI.ctrlReleased_worldMap(x, y);
 					break;
-				case 14:
+				case GCanvas.ST_RANK:
 					Rank.ctrl_released(id, x, y);
 					break;
-				case 15:
+				case GCanvas.ST_WEAPONANDCAR:
 					if(!isTeach)
 						GCanvas.ui.releasePressed();
 					break;	
-				case 18:
+				case GCanvas.ST_SHOP:
 					UI.ctrlReleased_shop(x, y);
 					break;
 			}
@@ -887,21 +887,21 @@ public final class Engine {
 	 * moveEvent goes only to the pressed button, and only while the finger is still over it.
 	 */
 	static void buttonMove(int id,int x,int y){
-		if(GCanvas.gameStatus == 9){
+		if(GCanvas.gameStatus == GCanvas.ST_PAUSE){
 		}else if(GCanvas.systemEvent != 0){
 		}else{
 			switch(GCanvas.gameStatus){			
-				case 16:
+				case GCanvas.ST_WORLDMAP:
 					UI.ctrlMove_worldMap(x, y);
 					break;
-				case 14:
+				case GCanvas.ST_RANK:
 					Rank.ctrl_move(id, x, y);	
 					break;
-				case 15:
+				case GCanvas.ST_WEAPONANDCAR:
 					if(!isTeach)
 						UI.checkUIclip(GCanvas.pressX, GCanvas.pressY, x, y);
 					break;	
-				case 18:
+				case GCanvas.ST_SHOP:
 					UI.ctrlMove_shop(x, y);		
 					break;
 			}
