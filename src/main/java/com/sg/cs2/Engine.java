@@ -753,9 +753,9 @@ public final class Engine {
 					Sound.playCurMusic();
 				}
 			}
-		}else if(GCanvas.systemEvent == 1){
-			if(GCanvas.infoStatus == 1){
-				GCanvas.setInfoStatus(2);
+		}else if(GCanvas.systemEvent == GCanvas.SYS_INFO){
+			if(GCanvas.infoStatus == GCanvas.INFOST_WAIT){
+				GCanvas.setInfoStatus(GCanvas.INFOST_DIS);
 				toSend();
 				GCanvas.sound.playMusicFromSoundPool(35);
 			}
@@ -831,7 +831,7 @@ public final class Engine {
 	 */
 	static void buttonReleased(int id,int x,int y){
 		if(GCanvas.gameStatus == GCanvas.ST_PAUSE){
-		}else if(GCanvas.systemEvent != 0){
+		}else if(GCanvas.systemEvent != GCanvas.SYS_NULL){
 		}else{
 			switch(GCanvas.gameStatus){					
 				case GCanvas.ST_WORLDMAP:
@@ -888,7 +888,7 @@ public final class Engine {
 	 */
 	static void buttonMove(int id,int x,int y){
 		if(GCanvas.gameStatus == GCanvas.ST_PAUSE){
-		}else if(GCanvas.systemEvent != 0){
+		}else if(GCanvas.systemEvent != GCanvas.SYS_NULL){
 		}else{
 			switch(GCanvas.gameStatus){			
 				case GCanvas.ST_WORLDMAP:
