@@ -375,10 +375,10 @@ public final class Engine {
 		Tools.loadImages(5);
 		Tools.loadImages(9);
 		switch (Rank.status) {
-			case 4:
+			case Rank.ST_STATISTICS:
 				initButton(new short[] { 46, 47, 48, 49 });
 				break;
-			case 5:
+			case Rank.ST_STATISTICS2:
 				initButton(new short[] { 46, 47, 50, 49 });
 				break;
 		}
@@ -633,10 +633,10 @@ public final class Engine {
 		sprite[0].hp_max = UI.hp + UI.armouredAdd[UI.armouredLevel];
 		sprite[0].act = (short)(UI.attack + UI.weaponAdd[UI.weaponLevel]);
 		switch(Rank.status){
-			case 4:
+			case Rank.ST_STATISTICS:
 				initButton(new short[] { 46, 47, 48, 49 });
 				break;
-			case 5:
+			case Rank.ST_STATISTICS2:
 				initButton(new short[] { 46,73, 50, 49 });
 				break;
 		}
