@@ -122,7 +122,7 @@ public final class Engine {
 			if (screenFlashTime > 0)
 				screenFlashTime--;
 			if (screenFlashTime % 2 != 0)
-				Tools.addRect(0, 0, 533, 320, true, (byte) 0, screenFlashColor, 4000);
+				Tools.addRect(0, 0, GCanvas.SCREEN_WIDTH, GCanvas.SCREEN_HEIGHT, true, (byte) 0, screenFlashColor, 4000);
 		}			
 	}
 	
@@ -180,7 +180,7 @@ public final class Engine {
 	}
 	
 	static void drawColorScreenBG(int color, int drawLevel){
-		Tools.addRect(0, 0, 533, 320, true, (byte)0, color, drawLevel);
+		Tools.addRect(0, 0, GCanvas.SCREEN_WIDTH, GCanvas.SCREEN_HEIGHT, true, (byte)0, color, drawLevel);
 	}
 	
 	/**
@@ -747,7 +747,7 @@ public final class Engine {
 	 */
 	static void buttonPressed(int id,int x,int y){
 		if(GCanvas.gameStatus == GCanvas.ST_PAUSE){
-			if(Tools.inArea(new int[]{0,0,533,320}, new int[]{x,y})){
+			if(Tools.inArea(new int[]{0,0,GCanvas.SCREEN_WIDTH,GCanvas.SCREEN_HEIGHT}, new int[]{x,y})){
 				GCanvas.gameStatus = GCanvas.pauseSt;
 				if(Sound.isPlayBG){
 					Sound.playCurMusic();
