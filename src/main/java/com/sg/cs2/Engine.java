@@ -325,9 +325,8 @@ public final class Engine {
 		clearButton();
 		Tools.removeImageGroup(12);
 		GCanvas.me.initWeaponAndCarUI();
-		// Index 7 is T_BUY. The tutorial images are loaded only when that tutorial is still
-		// pending.
-		if(Engine.teachEvent[7] == 0){
+		// The images are loaded only when the T_BUY tutorial is still pending.
+		if(Engine.teachEvent[T_BUY] == 0){
 			Tools.loadImages(15, new String[]{"12", "18"});
 			toTeach(T_BUY);
 		}
@@ -652,9 +651,9 @@ public final class Engine {
 		Rank.free();
 		GCanvas.me.initWeaponAndCarUI();
 		if(Data.gun[1].level > 0){
-			Engine.teachEvent[9] = 1;
+			Engine.teachEvent[T_UPDATEUI] = 1;
 		}
-		if(Engine.teachEvent[9] == 0){
+		if(Engine.teachEvent[T_UPDATEUI] == 0){
 			Tools.loadImages(15, new String[]{"11" ,"12", "13" ,"14" , "15" , "16", "17" , "18" , "21"});
 			toTeach(T_UPDATEUI);
 		}
@@ -666,9 +665,9 @@ public final class Engine {
 		Rank.free();
 		GCanvas.me.initCarUI();
 		if(Data.gun[1].level > 0){
-			Engine.teachEvent[9] = 1;
+			Engine.teachEvent[T_UPDATEUI] = 1;
 		}
-		if(Engine.teachEvent[9] == 0){
+		if(Engine.teachEvent[T_UPDATEUI] == 0){
 			Tools.loadImages(15, new String[]{"11" ,"12", "13" ,"14" , "15" , "16", "17" , "18" , "21"});
 			toTeach(T_UPDATEUI);
 		}
