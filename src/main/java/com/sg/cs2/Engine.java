@@ -939,13 +939,13 @@ public final class Engine {
 		switch(teachType){
 			case T_WORLDMAP:
 				lockedButtonAll(true);	
-				lockedButton(26, false);
+				lockedButton(Button.BUTTON_SMALLRANK0, false);
 				Rank.addTeachImage(20,6,111, 0);
 				Effect.addEffect(85, 215, 11, 0, 0, 2000, -1, 0, 0, 0);
 				break;
 			case T_WEAPON:
 				lockedButtonAll(true);	
-				lockedButton(10, false);				
+				lockedButton(Button.BUTTON_GOTOPLAY, false);				
 				Rank.addTeachImage(18,380,200, 0);//帮助图
 				Effect.addEffect(461, 297, 11, 0, 0, 2000, -1, 0, 0, 0);
 				break;
@@ -954,19 +954,19 @@ public final class Engine {
 				// teachEvent[T_TO_WEAPON].
 				Rank.money+=200;
 				lockedButtonAll(true);	
-				lockedButton(48, false);
+				lockedButton(Button.BUTTON_SHOP, false);
 				Rank.addTeachImage(10,295,160, 0);//帮助图
 				Effect.addEffect(375, 260, 11, 0, 0, 7000, -1, 0, 0, 0);
 				break;
 			case T_SELECT_MP5:
 				lockedButtonAll(true);
-				lockedButton(15, false);				
+				lockedButton(Button.BUTTON_WEAPON_PLACE1, false);				
 				Rank.addTeachImage(11,292,55, 0);//帮助图
 				Effect.addEffect(467, 79, 11, 0, 0, 2000, -1, 0, 0, 0);
 				break;
 			case T_BUY:
 				lockedButtonAll(true);	
-				lockedButton(12, false);
+				lockedButton(Button.BUTTON_BUYORUPGRADE, false);
 				Rank.addTeachImage(12,240,150, 0);//帮助图
 				Effect.addEffect(321, 216, 11, 0, 0, 2000, -1, 0, 0, 0);
 				break;
@@ -976,61 +976,61 @@ public final class Engine {
 				break;
 			case T_UPDATEUI:
 				lockedButtonAll(true);	
-				lockedButton(7, false);
+				lockedButton(Button.BUTTON_INTO_WEAPONUPGRADE, false);
 				Rank.addTeachImage(14,36,180, 0);//帮助图
 				Effect.addEffect(149, 248, 11, 0, 0, 2000, -1, 0, 0, 0);
 				break; 
 			case T_CHECK_GUN1:
 				lockedButtonAll(true);
-				lockedButton(15, false);
+				lockedButton(Button.BUTTON_WEAPON_PLACE1, false);
 				Rank.addTeachImage(15,292,55, 0);//帮助图
 				Effect.addEffect(467, 79, 11, 0, 0, 2000, -1, 0, 0, 0);
 				break;
 			case T_BUY_GUN1:
 				lockedButtonAll(true);
-				lockedButton(12, false);
+				lockedButton(Button.BUTTON_BUYORUPGRADE, false);
 				Rank.addTeachImage(12,240,150, 0);//帮助图
 				Effect.addEffect(321, 216, 11, 0, 0, 2000, -1, 0, 0, 0);
 				break;
 			case T_CHECK_GUN2:
 				lockedButtonAll(true);
-				lockedButton(16, false);
+				lockedButton(Button.BUTTON_WEAPON_PLACE2, false);
 				Rank.addTeachImage(16,292,120, 0);//帮助图
 				Effect.addEffect(467, 144, 11, 0, 0, 2000, -1, 0, 0, 0);
 				break;
 			case T_BUY_GUN2:
 				lockedButtonAll(true);
-				lockedButton(12, false);
+				lockedButton(Button.BUTTON_BUYORUPGRADE, false);
 				Rank.addTeachImage(12,240,150, 0);//帮助图
 				Effect.addEffect(321, 216, 11, 0, 0, 2000, -1, 0, 0, 0);
 				break;
 			case T_CHECK_GUN3:
 				lockedButtonAll(true);
-				lockedButton(17, false);				
+				lockedButton(Button.BUTTON_WEAPON_PLACE3, false);				
 				Rank.addTeachImage(17,292,184, 0);//帮助图
 				Effect.addEffect(467, 208, 11, 0, 0, 2000, -1, 0, 0, 0);
 				break;
 			case T_BUY_GUN3:
 				lockedButtonAll(true);
-				lockedButton(12, false);	
+				lockedButton(Button.BUTTON_BUYORUPGRADE, false);	
 				Rank.addTeachImage(12,240,150, 0);//帮助图
 				Effect.addEffect(321, 216, 11, 0, 0, 2000, -1, 0, 0, 0);
 				break;	
 			case T_TO_RANK:
 				lockedButtonAll(true);	
-				lockedButton(10, false);
+				lockedButton(Button.BUTTON_GOTOPLAY, false);
 				Rank.addTeachImage(18,380,200, 0);//帮助图
 				Effect.addEffect(461, 297, 11, 0, 0, 2000, -1, 0, 0, 0);
 				break;
 			case T_BUYBULLET:
 				lockedButtonAll(true);	
-				lockedButton(11, false);
+				lockedButton(Button.BUTTON_BUYBULLET, false);
 				Rank.addTeachImage(21,203,200, 0);//帮助图
 				Effect.addEffect(281, 302, 11, 0, 0, 2000, -1, 0, 0, 0);
 				break;	
 			case T_TO_RANKA:
 				lockedButtonAll(true);	
-				lockedButton(10, false);				
+				lockedButton(Button.BUTTON_GOTOPLAY, false);				
 				Rank.addTeachImage(18,380,200, 0);//帮助图
 				Effect.addEffect(461, 297, 11, 0, 0, 2000, -1, 0, 0, 0);
 				break;
