@@ -44,10 +44,10 @@ public final class GCanvas extends SurfaceView implements
 	public static int strHeight = 30;
 
 	// initial status is the splash screen (ST_SP)
-	static byte gameStatus = -4;
-	static byte lastStatus = -4;
-	static byte nextStatus = -4;
-	static byte lastLastStatus = -4;
+	static byte gameStatus = GCanvas.ST_SP;
+	static byte lastStatus = GCanvas.ST_SP;
+	static byte nextStatus = GCanvas.ST_SP;
+	static byte lastLastStatus = GCanvas.ST_SP;
 	static int index = 0;
 	static byte alfIndex;
 	static byte withStatus;
@@ -342,7 +342,7 @@ public final class GCanvas extends SurfaceView implements
 	private void drawSP(Canvas g, Paint p) {
 		// The first frame of the splash starts loading resources.
 		if (index == 0) {
-			Engine.sourceManager(0);
+			Engine.sourceManager(Engine.SM_OPEN);
 		}
 		drawCleanScreen(g, Color.WHITE, p);
 		Tools.addImage(6, 0, SCREEN_WIDTH >> 1, SCREEN_HEIGHT >> 1,
@@ -786,7 +786,7 @@ public final class GCanvas extends SurfaceView implements
 			gameStatus=pauseSt;
 			if(Sound.isPlayBG)Sound.playCurMusic();
 		}
-		setST((byte) 15, 1);
+		setST(ST_WEAPONANDCAR, 1);
 		Engine.initButton(new short[] { 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14,
 				15, 16, 17, 18, 75 });
 	}
@@ -803,7 +803,7 @@ public final class GCanvas extends SurfaceView implements
 
 		Tools.loadImages(10);
 		Tools.loadImages(11);
-		setST((byte) 15, 1);
+		setST(ST_WEAPONANDCAR, 1);
 		Engine.initButton(new short[] { 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14,
 				15, 16, 17, 18, 75 });
 	}
