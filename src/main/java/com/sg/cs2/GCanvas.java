@@ -378,7 +378,7 @@ public final class GCanvas extends SurfaceView implements
 	}
 
 	public static void initMenu() {
-		Engine.toNextStatus(ST_PAY1);
+		Engine.toNextStatus(Engine.SM_TO_MENU);
 	}
 
 	public static void initMenuCar() {
