@@ -640,15 +640,15 @@ public final class GCanvas extends SurfaceView implements
 
 			// 检查按键状态
 			switch (e.getState()) {
-			case 0:
+			case TouchEvent.PRESS:
 				// 被按下的瞬间
 				Engine.buttonPressed(id, x, y);
 				break;
-			case 1:
+			case TouchEvent.MOVE:
 				// 手指移动
 				Engine.buttonMove(id, x, y);
 				break;
-			case 2:
+			case TouchEvent.RELEASE:
 				// 手指抬起
 				Engine.buttonReleased(id, x, y);
 				break;
@@ -679,7 +679,7 @@ public final class GCanvas extends SurfaceView implements
 	private TouchEvent events[];
 
 	public void initTouchEvent() {
-		events = new TouchEvent[5];
+		events = new TouchEvent[TOUCH_MAX];
 		for (int i = 0; i < events.length; ++i) {
 			events[i] = new TouchEvent();
 		}
