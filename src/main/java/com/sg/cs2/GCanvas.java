@@ -327,10 +327,10 @@ public final class GCanvas extends SurfaceView implements
 		boolean flag = false;
 		// The armoury's blink shares alfIndex and can leave it at alfCol.length.
 		int a = Math.min(alfIndex, alfCol.length - 1);
-		int index = alfCol[withStatus == 1 ? alfCol.length - 1 - a
+		int color = alfCol[withStatus == 1 ? alfCol.length - 1 - a
 				: a];
 		Tools.addRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT, true, (byte) 0x0D,
-				index, 8000);
+				color, 8000);
 		alfIndex++;
 		if (alfIndex >= alfCol.length) {
 			alfIndex = 0;
