@@ -673,7 +673,7 @@ public final class Data {
 		}
 
 		// /////////////////////////// 读取文件名列表 ////////////////////////
-		short len = (short) is.readShort();
+		short len = is.readShort();
 
 		files = new String[len];
 		offsetArray = new int[len];
@@ -754,14 +754,14 @@ public final class Data {
 	static Gun[] gunclip;
 	static void initGunClip(DataInputStream dis) {
 		try { // 初始化枪材料
-			short len = (short) dis.readShort();
+			short len = dis.readShort();
 			gunclip = new Gun[len];
 			for (int i = 0; i < len; i++) {
 				gunclip[i] = new Gun();
 				gunclip[i].gunclipPrice = new short[3];
-				gunclip[i].gunclipPrice[0] = (short) dis.readShort();
-				gunclip[i].gunclipPrice[1] = (short) dis.readShort();
-				gunclip[i].gunclipPrice[2] = (short) dis.readShort();
+				gunclip[i].gunclipPrice[0] = dis.readShort();
+				gunclip[i].gunclipPrice[1] = dis.readShort();
+				gunclip[i].gunclipPrice[2] = dis.readShort();
 				System.out.println("gunclip[" + i + "].gunclipPrice[0]=="+ gunclip[i].gunclipPrice[0]);
 				System.out.println("gunclip[" + i + "].gunclipPrice[1]=="+ gunclip[i].gunclipPrice[1]);
 				System.out.println("gunclip[" + i + "].gunclipPrice[2]=="+ gunclip[i].gunclipPrice[2]);
@@ -780,7 +780,7 @@ public final class Data {
 		static void initGun(DataInputStream dis) {
 			try {
 				// ////////////////////////Gun
-				short len = (short) dis.readShort();
+				short len = dis.readShort();
 				gun = new Gun[len];
 				for (int i = 0; i < len; i++) {
 					gun[i] = new Gun();
@@ -790,35 +790,35 @@ public final class Data {
 					dis.read(strBuff);
 					gun[i].name = new String(strBuff, "UTF-8");
 
-					gun[i].attack = (short) dis.readShort();
-					gun[i].capasity = (short) dis.readShort();
+					gun[i].attack = dis.readShort();
+					gun[i].capasity = dis.readShort();
 					// The magazine starts full.
 					gun[i].cartridge = gun[i].capasity;
-					gun[i].cx = (short) dis.readShort();
-					gun[i].cy = (short) dis.readShort();
-					gun[i].reloadTime = (byte) dis.readByte();
-					gun[i].frequency = (byte) dis.readByte();
-					gun[i].areaRange_max = (short) dis.readShort();
-					gun[i].areaRange_min = (short) dis.readShort();
-					gun[i].gunReload = (short) dis.readShort();
-					gun[i].imageIndex = (short) dis.readShort();
-					gun[i].sound = (byte) dis.readByte();
+					gun[i].cx = dis.readShort();
+					gun[i].cy = dis.readShort();
+					gun[i].reloadTime = dis.readByte();
+					gun[i].frequency = dis.readByte();
+					gun[i].areaRange_max = dis.readShort();
+					gun[i].areaRange_min = dis.readShort();
+					gun[i].gunReload = dis.readShort();
+					gun[i].imageIndex = dis.readShort();
+					gun[i].sound = dis.readByte();
 
-					gun[i].cartridgex = (short) dis.readShort();
-					gun[i].cartridgey = (short) dis.readShort();
+					gun[i].cartridgex = dis.readShort();
+					gun[i].cartridgey = dis.readShort();
 					
-					gun[i].gunpointx = (short) dis.readShort();
-					gun[i].gunpointy = (short) dis.readShort();
-					gun[i].muzzleLevelMax = (byte) dis.readByte();
-					gun[i].gunbodyMax= (byte) dis.readByte();
-					gun[i].spearMax= (byte) dis.readByte();
+					gun[i].gunpointx = dis.readShort();
+					gun[i].gunpointy = dis.readShort();
+					gun[i].muzzleLevelMax = dis.readByte();
+					gun[i].gunbodyMax= dis.readByte();
+					gun[i].spearMax= dis.readByte();
 
-					gun[i].attackadd= (short) dis.readShort();
-					gun[i].areaRangereduce= (short) dis.readShort();
-					gun[i].frequencyreduce= (short) dis.readShort();
-					gun[i].capasityadd= (short) dis.readShort();
+					gun[i].attackadd= dis.readShort();
+					gun[i].areaRangereduce= dis.readShort();
+					gun[i].frequencyreduce= dis.readShort();
+					gun[i].capasityadd= dis.readShort();
 
-					gun[i].price = (short) dis.readShort();
+					gun[i].price = dis.readShort();
 
 					// init() runs only after all fields are read.
 					gun[i].init();
