@@ -1186,7 +1186,7 @@ public class Rank {
 					gunY = (27 * per / 100) + GUNYMID;
 				}
 				if (aimX < 503 || aimY < 220) {
-					gunAngle = (Math.atan(((float) (gunY - aimY) / 1) / (gunX - aimX + 10))) * RAD_TO_DEG - 45;
+					gunAngle = (Math.atan((float) (gunY - aimY) / (gunX - aimX + 10))) * RAD_TO_DEG - 45;
 				}
 				gunAngletemp = gunAngle;
 				gunYtemp = gunY;
@@ -1247,7 +1247,7 @@ public class Rank {
 		// last angle is kept. RAD_TO_DEG turns radians into degrees, and the -45 offsets the sprite's
 		// rest pose.
 		if(!ischangeing && (aimX < 503 || aimY < 220)){
-			gunAngle = (Math.atan(((float) (gunY - aimY) / 1) / (gunX - aimX))) * RAD_TO_DEG - 45;
+			gunAngle = (Math.atan((float) (gunY - aimY) / (gunX - aimX))) * RAD_TO_DEG - 45;
 		}
 		// The shot point is offset from the aim centre by areaRange in the direction taken from
 		// gun.angleTemp. hitDropList, hitEnemy and hitShot use the same formula, so the drawn line
@@ -2079,8 +2079,8 @@ public class Rank {
 				int[] tmp = vMiniStar.elementAt(i);
 
 				tmp[8] += tmp[5];
-				tmp[2] = (int) (tmp[8] * Math.cos(tmp[4] / 1 / RAD_TO_DEG) + tmp[0]);
-				tmp[3] = (int) (tmp[8] * Math.sin(tmp[4] / 1 / RAD_TO_DEG) + tmp[1]);
+				tmp[2] = (int) (tmp[8] * Math.cos(tmp[4] / RAD_TO_DEG) + tmp[0]);
+				tmp[3] = (int) (tmp[8] * Math.sin(tmp[4] / RAD_TO_DEG) + tmp[1]);
 
 				int alpha = 100 / tmp[6];
 				Tools.setAlpha(100 - tmp[7] * alpha);
@@ -2260,7 +2260,7 @@ public class Rank {
 				// atan only covers -90..90 degrees, so 180 is added when the target lies to the
 				// left. The heading is in degrees and is divided by RAD_TO_DEG again below to get
 				// radians.
-				tmp[4] = (Math.atan(((tmp[9] - tmp[1]) / 1) / (tmp[8] - tmp[0]))) * RAD_TO_DEG;
+				tmp[4] = (Math.atan((tmp[9] - tmp[1]) / (tmp[8] - tmp[0]))) * RAD_TO_DEG;
 				if (tmp[0] >= tmp[8]) {
 					tmp[4] += 180;
 				}
@@ -2273,8 +2273,8 @@ public class Rank {
 				tmp[5] += 2;
 				tmp[10] += tmp[5];
 
-				tmp[0] = (tmp[6] + (tmp[10] * Math.cos(tmp[4] / 1 / RAD_TO_DEG)));
-				tmp[1] = (tmp[7] + (tmp[10] * Math.sin(tmp[4] / 1 / RAD_TO_DEG)));
+				tmp[0] = (tmp[6] + (tmp[10] * Math.cos(tmp[4] / RAD_TO_DEG)));
+				tmp[1] = (tmp[7] + (tmp[10] * Math.sin(tmp[4] / RAD_TO_DEG)));
 				// y is snapped to targetY once it passes in the direction of travel, because the
 				// collect test below needs exact equality.
 				if ((tmp[9] < tmp[7] && tmp[1] <= tmp[9])
@@ -2333,7 +2333,7 @@ public class Rank {
 	 * below target" snap rather than by exact timing.
 	 */
 	public static float initSpeedY(float y1, float y2, float time) {
-		float vy0 = ((time * time) - (2f * (y2 - y1))) / 1 / (2f * time);
+		float vy0 = ((time * time) - (2f * (y2 - y1))) / (2f * time);
 		return -vy0;
 	}
 	
@@ -2370,7 +2370,7 @@ public class Rank {
 			float[] g = vShot.elementAt(i);
 			// The x step is recomputed each frame as remaining distance / frames left. The shot
 			// therefore lands exactly on targetX whatever speedY does.
-			float sx = (g[3] - g[0]) / 1 / g[6];
+			float sx = (g[3] - g[0]) / g[6];
 			// Shots move and count down only while the rank runs and the game screen is active
 			// (GCanvas.ST_RANK), so pausing freezes them.
 			if (status == ST_RUN && GCanvas.gameStatus == GCanvas.ST_RANK) {
@@ -2573,7 +2573,7 @@ public class Rank {
 		}
 		for (int i = 0; i < vRocket.size(); i++) {
 			float[] g = vRocket.elementAt(i);
-			float sx = (g[3] - g[0]) / 1 / g[6];
+			float sx = (g[3] - g[0]) / g[6];
 			g[0] += sx;
 			g[1] += g[2];
 			g[2] += 1;
