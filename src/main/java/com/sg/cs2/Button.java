@@ -568,11 +568,11 @@ public final class Button {
                         return;
                     }
                     if (!Data.gun[UI.gunIndex + 1].isBuy) {
-                        // When the message is already showing (infoStatus 1 under systemEvent 1),
-                        // the tap advances it to 2 instead of showing it again.
+                        // When the message is already showing (INFOST_WAIT under SYS_INFO),
+                        // the tap advances it to INFOST_DIS instead of showing it again.
                         if (GCanvas.SYS_INFO == GCanvas.systemEvent) {
-                            if (GCanvas.infoStatus == 1) {
-                                GCanvas.setInfoStatus(2);
+                            if (GCanvas.infoStatus == GCanvas.INFOST_WAIT) {
+                                GCanvas.setInfoStatus(GCanvas.INFOST_DIS);
                                 GCanvas.sound.playMusicFromSoundPool(35);
                             }
                         } else {
