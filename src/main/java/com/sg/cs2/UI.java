@@ -92,7 +92,7 @@ public class UI {
 			{ 45, 70, 146, 51, 233, 52 }, { 46, 75, 141, 50, 222, 62 },
 			{ 12, 58, 151, 50, 270, 38 }, { 43, 51, 141, 55, 248, 29 }, };
 	static byte gunIndex = 0;
-	static short drawAttackMAX = 70;
+	static short drawGunAttackMax = 70;
 	static short drawCAPMAX = 200;
 	static short drawAreaMAX = 40;
 	static int moveX;
@@ -471,7 +471,7 @@ public class UI {
 						0,
 						0,
 						Data.gun[gunIndex + 1].attack * 135
-								/ drawAttackMAX / 4 * attributeIndex, 10, (byte)0, (byte)0,
+								/ drawGunAttackMax / 4 * attributeIndex, 10, (byte)0, (byte)0,
 						2);
 			else
 				Tools.addImage(
@@ -482,7 +482,7 @@ public class UI {
 						0,
 						0,
 						Data.gun[gunIndex + 1].attack * 135
-								/ drawAttackMAX, 10, (byte)0, (byte)0, 2);
+								/ drawGunAttackMax, 10, (byte)0, (byte)0, 2);
 
 			// The preview only shows in upgrade mode (isDrawWeapon == 1) and only while the part
 			// is below its last level (max - 1).
@@ -493,13 +493,13 @@ public class UI {
 						10,
 						54,
 						x + 71 + Data.gun[gunIndex + 1].attack * 135
-								/ drawAttackMAX,
+								/ drawGunAttackMax,
 						y + 173,
 						135 - Data.gun[gunIndex + 1].attack * 135
-								/ drawAttackMAX,
+								/ drawGunAttackMax,
 						0,
 						Data.gun[gunIndex + 1].attackadd * 135
-								/ drawAttackMAX, 10, (byte)0, (byte)0, 2);
+								/ drawGunAttackMax, 10, (byte)0, (byte)0, 2);
 				if (!isLight) {
 					if (++GCanvas.alfIndex >= GCanvas.alfCol.length) {
 						isLight = !isLight;
@@ -1314,7 +1314,7 @@ public class UI {
 		int x = Map.setOffX;
 		int y = Map.setOffY;
 		Tools.addImage(17, 6, x + 5, y, (byte) 0, (byte) 0, lev);
-		// 카드
+		// 卡片
 		if (haveGet) {
 			Tools.addImage(17, 1, x + 54, y + 59, 88, 0, 88, 127, (byte) 0,
 					(byte) 0, lev);
@@ -1589,7 +1589,7 @@ public class UI {
 			Tools.addImage(18, 1, x + cg2CarXy[cg2Carindex][0], y
 					+ cg2CarXy[cg2Carindex][1], (byte) 0, (byte) 0, lev);
 		} else {
-			// 차
+			// 车
 			if (cg2CarXy[1][1] >= 133) {
 				Tools.addImage(18, 1, x + 152, y + 133,(byte)12, (byte) 0, lev);
 			} else {
