@@ -462,7 +462,7 @@ public class Rank {
 		drawBulletFly(4000);
 		drawFlashWhite(3000);
 		drawDropList(0);
-		drawRocket1(3000);
+		lockRocketTarget(3000);
 		drawOpenRankGold(0);
 		
 		drawReload(Map.setOffX + 266, Map.setOffY + 160, 3000);
@@ -2491,9 +2491,9 @@ public class Rank {
 	}
 	
 	
-	static boolean idDrawAim = true;
+	static boolean isDrawAim = true;
 	
-	static void drawRocket1(int lev) {
+	static void lockRocketTarget(int lev) {
 		if(gun.id != 9){
 			return;
 		}
@@ -2509,11 +2509,11 @@ public class Rank {
 				}
 				Engine.sprite[i].isRocketLock = false;
 			}
-			idDrawAim = true;
+			isDrawAim = true;
 			return;
 		}
 			if (Engine.sprite[lockIndex].visible && Engine.sprite[lockIndex].hp > 0) {
-				idDrawAim = false;
+				isDrawAim = false;
 				Engine.sprite[lockIndex].isRocketLock = true;
 			}
 	}
