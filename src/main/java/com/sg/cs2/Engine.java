@@ -307,7 +307,7 @@ public final class Engine {
 		Tools.loadImages(16);
 		UI.initFirstCGData();
 		GCanvas.setST(GCanvas.ST_FIRSTCG,1);
-		initButton(new short[]{55});
+		initButton(new short[]{Button.BUTTON_SKIP});
 		Sound.playmusic(R.raw.policewave, true);
 	}
 	
@@ -317,7 +317,7 @@ public final class Engine {
 				Tools.loadImages(16);
 				UI.initFirstCGData();
 				GCanvas.setST(GCanvas.ST_FIRSTCG,1);
-				initButton(new short[]{55});
+				initButton(new short[]{Button.BUTTON_SKIP});
 				Sound.playmusic(R.raw.policewave, true);
 	}
 	
@@ -347,10 +347,13 @@ public final class Engine {
 		GCanvas.setST(GCanvas.ST_MENU,1);
 		// Channel 0 gets button 76 in addition to the usual set.
 		if(GCanvas.channel == 0){ 
-			initButton(new short[]{0,1,52,53,54,76});
+			initButton(new short[]{Button.BUTTON_MENU_START, Button.BUTTON_MENU_MUSIC,
+					Button.BUTTON_HELP, Button.BUTTON_ABOUT, Button.BUTTON_QUIT,
+					Button.BUTTON_GAMECENTER});
 		}
 		else{
-			initButton(new short[]{0,1,52,53,54});
+			initButton(new short[]{Button.BUTTON_MENU_START, Button.BUTTON_MENU_MUSIC,
+					Button.BUTTON_HELP, Button.BUTTON_ABOUT, Button.BUTTON_QUIT});
 		}
 	}
 	
@@ -375,10 +378,12 @@ public final class Engine {
 		Tools.loadImages(9);
 		switch (Rank.status) {
 			case Rank.ST_STATISTICS:
-				initButton(new short[] { 46, 47, 48, 49 });
+				initButton(new short[] {Button.BUTTON_REPLAY, Button.BUTTON_NEXTRANK,
+						Button.BUTTON_SHOP, Button.BUTTON_FIX});
 				break;
 			case Rank.ST_STATISTICS2:
-				initButton(new short[] { 46, 47, 50, 49 });
+				initButton(new short[] {Button.BUTTON_REPLAY, Button.BUTTON_NEXTRANK,
+						Button.BUTTON_NEVERNEXT, Button.BUTTON_FIX});
 				break;
 		}
 		GCanvas.setST(GCanvas.ST_RANK, 0);
@@ -478,7 +483,7 @@ public final class Engine {
 		Tools.removeImageGroup(12);
 		Tools.loadImages(4);
 		GCanvas.setST(GCanvas.ST_WAIT,1);
-		initButton(new short[]{51});
+		initButton(new short[]{Button.BUTTON_MIDMENU});
 		Tools.loadImages(0,new String[]{"17"});
 		GCanvas.initMenuCar();
 	}
@@ -511,7 +516,9 @@ public final class Engine {
 		Effect.EffectV.removeAllElements();
 		Tools.loadImages(17);
 		GCanvas.setST(GCanvas.ST_GET, 1);
-		initButton(new short[] { 56, 57, 58, 59, 60, 61, 62, 63 });
+		initButton(new short[] {Button.BUTTON_GETOVER, Button.BUTTON_FIRSTGET,
+				Button.BUTTON_SECONDGET, Button.BUTTON_THIRDGET, Button.BUTTON_FORTHGET,
+				Button.BUTTON_FIFTHGET, Button.BUTTON_SIXTHGET, Button.BUTTON_SEVENTHGET});
 	}
 	
 	public static void sm_wait_menu() {
@@ -520,17 +527,20 @@ public final class Engine {
 		Effect.EffectV.removeAllElements();
 		GCanvas.setST(GCanvas.ST_MENU,1);
 		if(GCanvas.channel == 0){ 
-			initButton(new short[]{0,1,52,53,54,76});
+			initButton(new short[]{Button.BUTTON_MENU_START, Button.BUTTON_MENU_MUSIC,
+					Button.BUTTON_HELP, Button.BUTTON_ABOUT, Button.BUTTON_QUIT,
+					Button.BUTTON_GAMECENTER});
 		}
 		else{
-			initButton(new short[]{0,1,52,53,54});
+			initButton(new short[]{Button.BUTTON_MENU_START, Button.BUTTON_MENU_MUSIC,
+					Button.BUTTON_HELP, Button.BUTTON_ABOUT, Button.BUTTON_QUIT});
 		}
 	}
 	
 	public static void sm_to_menu() {
 		clearButton();
 		GCanvas.setST(GCanvas.ST_WAIT,1);
-		initButton(new short[]{51});
+		initButton(new short[]{Button.BUTTON_MIDMENU});
 		GCanvas.initMenuCar();
 	}
 	
@@ -541,10 +551,13 @@ public final class Engine {
 		Tools.removeImageGroup(17);
 		GCanvas.setST(GCanvas.ST_MENU, 1);
 		if(GCanvas.channel == 0){ 
-			initButton(new short[]{0,1,52,53,54,76});
+			initButton(new short[]{Button.BUTTON_MENU_START, Button.BUTTON_MENU_MUSIC,
+					Button.BUTTON_HELP, Button.BUTTON_ABOUT, Button.BUTTON_QUIT,
+					Button.BUTTON_GAMECENTER});
 		}
 		else{
-			initButton(new short[]{0,1,52,53,54});	
+			initButton(new short[]{Button.BUTTON_MENU_START, Button.BUTTON_MENU_MUSIC,
+					Button.BUTTON_HELP, Button.BUTTON_ABOUT, Button.BUTTON_QUIT});	
 		}
 	}
 	
@@ -633,10 +646,12 @@ public final class Engine {
 		sprite[0].act = (short)(UI.attack + UI.weaponAdd[UI.weaponLevel]);
 		switch(Rank.status){
 			case Rank.ST_STATISTICS:
-				initButton(new short[] { 46, 47, 48, 49 });
+				initButton(new short[] {Button.BUTTON_REPLAY, Button.BUTTON_NEXTRANK,
+						Button.BUTTON_SHOP, Button.BUTTON_FIX});
 				break;
 			case Rank.ST_STATISTICS2:
-				initButton(new short[] { 46,73, 50, 49 });
+				initButton(new short[] {Button.BUTTON_REPLAY, Button.BUTTON_FAILE_WEAPON,
+						Button.BUTTON_NEVERNEXT, Button.BUTTON_FIX});
 				break;
 		}
 		GCanvas.setST(GCanvas.ST_RANK, 0);
@@ -682,7 +697,7 @@ public final class Engine {
 		Tools.removeImageGroup(22);
 		Tools.loadImages(4);
 		GCanvas.setST(GCanvas.ST_WAIT,1);
-		initButton(new short[]{51});
+		initButton(new short[]{Button.BUTTON_MIDMENU});
 		Tools.loadImages(0,new String[]{"17"});
 		GCanvas.initMenuCar();
 		Sound.playmusic(R.raw.bgm_menu, true);

@@ -374,7 +374,9 @@ public final class GCanvas extends SurfaceView implements
 	public static void initGet() {
 		Tools.loadImages(17);
 		setST(ST_GET, 1);
-		Engine.initButton(new short[] { 56, 57, 58, 59, 60, 61, 62, 63 });
+		Engine.initButton(new short[] {Button.BUTTON_GETOVER, Button.BUTTON_FIRSTGET,
+				Button.BUTTON_SECONDGET, Button.BUTTON_THIRDGET, Button.BUTTON_FORTHGET,
+				Button.BUTTON_FIFTHGET, Button.BUTTON_SIXTHGET, Button.BUTTON_SEVENTHGET});
 	}
 
 	public static void initMenu() {
