@@ -221,10 +221,10 @@ public final class Data {
 				// then 150. This relies on getSpecialData consuming exactly one entry.
 				is.skip((index == 0 ? 0 : offsetArray[index - 1]) - skip);
 				Object n[] = getSpecialData(is);
-				spriteClipData[pos] = (short[][]) (n[0]);
-				spriteFrameData[pos] = (short[][]) (n[1]);
-				spriteMotionData[pos] = (byte[][][]) (n[2]);
-				frameScript[pos] = (short[][][][]) (n[4]);								
+				spriteClipData[pos] = (short[][]) (n[DATA_CLIP]);
+				spriteFrameData[pos] = (short[][]) (n[DATA_FRAME]);
+				spriteMotionData[pos] = (byte[][][]) (n[DATA_MOTION]);
+				frameScript[pos] = (short[][][][]) (n[DATA_SCRIPT]);								
 				// readFrameScript leaves the default areas in tempArea. Clearing it stops a sprite
 				// without a script from taking the previous sprite's areas.
 				defaultArea[pos]=tempArea;
@@ -262,9 +262,9 @@ public final class Data {
 			for (int i = 0; i < files.length; i++) {
 				Object n[] = getSpecialData(is);
 				int index = Integer.parseInt(files[i]);
-				effectClipData[index] = (short[][]) (n[0]);
-				effectFrameData[index] = (short[][]) (n[1]);
-				effectMotionData[index] = (byte[][][]) (n[2]);
+				effectClipData[index] = (short[][]) (n[DATA_CLIP]);
+				effectFrameData[index] = (short[][]) (n[DATA_FRAME]);
+				effectMotionData[index] = (byte[][][]) (n[DATA_MOTION]);
 			}
 			is.close();
 		} catch (Exception e) {
@@ -388,19 +388,19 @@ public final class Data {
 		DataInputStream dis = Tools.openFile("data/tileIndices.dat");
 		short tileIndices[] = null;
 		try {
-			short len = (short) dis.readShort();
+			short len = dis.readShort();
 			int curOffset = 0;
 			short offset = 0;
 			int arrayLen = 0;
 			for (int i = 0; i < len; i++) {
-				short mapName = (short) dis.readShort();
+				short mapName = dis.readShort();
 				// The table holds (map name, end offset) pairs. The matched entry starts where the
 				// preceding entry ends, or at 0 if it is first.
 				if (curMapFileName == mapName) {
-					curOffset = (short) dis.readShort();
+					curOffset = dis.readShort();
 					arrayLen = curOffset - offset;
 				} else {
-					offset = (short) dis.readShort();
+					offset = dis.readShort();
 				}
 			}
 			// The skip counts from the end of the table. With entries (3, 10) and (7, 25) and map
@@ -409,7 +409,7 @@ public final class Data {
 			dis.skip((curOffset - arrayLen) * 2);
 			tileIndices = new short[arrayLen];
 			for (int i = 0; i < arrayLen; i++) {
-				tileIndices[i] = (short) dis.readShort();
+				tileIndices[i] = dis.readShort();
 			}
 			dis.close();
 		} catch (Exception e) {
@@ -595,19 +595,19 @@ public final class Data {
 			char flag = is.readChar();
 			switch (flag) {
 			case 'c':
-				obj[0] = Data.readClipData(is);
+				obj[DATA_CLIP] = Data.readClipData(is);
 				break;
 			case 'o':
-				obj[3] = Data.readClipData(is);
+				obj[DATA_OFFSET] = Data.readClipData(is);
 				break;
 			case 'f':
-				obj[1] = Data.readFrame(is);
+				obj[DATA_FRAME] = Data.readFrame(is);
 				break;
 			case 'm':
-				obj[2] = Data.readMotionData(is);
+				obj[DATA_MOTION] = Data.readMotionData(is);
 				break;
 			case 's':
-				obj[4] = readFrameScript(is); //读取动作脚本
+				obj[DATA_SCRIPT] = readFrameScript(is); //读取动作脚本
 				break;
 			}
 		}
