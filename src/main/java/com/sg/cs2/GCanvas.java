@@ -277,10 +277,8 @@ public final class GCanvas extends SurfaceView implements
 
 	private void drawLoad() {
 		Tools.addRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT, true, (byte) 0, 0xff000000, 0);
-		int i = gameTime % 12;
 		Tools.addString("加载中", SCREEN_WIDTH / 2 + Map.setOffX, SCREEN_HEIGHT
 				/ 2 + Map.setOffY, (byte) 12, 0xffffffff, 7000);
-		i *= 30;
 		index++;
 	}
 
@@ -773,7 +771,7 @@ public final class GCanvas extends SurfaceView implements
 		UI.gunIndex = getCurBestGun();
 		// Guns are listed three per page, e.g. index 7 starts on page 2.
 		UI.gunStart = (byte) (UI.gunIndex / 3);
-		UI.curstatus = 0;
+		UI.curstatus = UI.ST_STOP;
 		UI.replaceStatus = new byte[3];
 
 		UI.isChoosegun = true;
@@ -796,7 +794,7 @@ public final class GCanvas extends SurfaceView implements
 	public void initCarUI() {
 		UI.gunIndex = 0;
 		UI.gunStart = 0;
-		UI.curstatus = 0;
+		UI.curstatus = UI.ST_STOP;
 		UI.replaceStatus = new byte[3];
 
 		UI.isChoosegun = false;
