@@ -2373,7 +2373,8 @@ public class Rank {
 			float sx = (g[3] - g[0]) / g[6];
 			// Shots move and count down only while the rank runs and the game screen is active
 			// (GCanvas.ST_RANK), so pausing freezes them.
-			if (status == ST_RUN && GCanvas.gameStatus == GCanvas.ST_RANK) {
+			boolean running = status == ST_RUN && GCanvas.gameStatus == GCanvas.ST_RANK;
+			if (running) {
 				g[0] += sx;
 				g[1] += g[2];
 			}
@@ -2381,7 +2382,7 @@ public class Rank {
 				g[1] = g[4];
 				g[0] = g[3];
 			}
-			if (g[6] > 1 && status == ST_RUN && GCanvas.gameStatus == GCanvas.ST_RANK) {
+			if (g[6] > 1 && running) {
 				g[6]--;
 			}
 			int x = (int) g[0];
@@ -2440,7 +2441,7 @@ public class Rank {
 				i--;
 
 			}
-			if (status == ST_RUN && GCanvas.gameStatus == GCanvas.ST_RANK){
+			if (running){
 				g[9]--;
 			}
 		}
