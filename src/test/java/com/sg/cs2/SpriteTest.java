@@ -8,7 +8,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 13's enemies, frame by frame on the packed sprite data: a death and the boss's patterns. */
+/** Enemies, frame by frame on the packed sprite data: a death and the boss's patterns. */
 @RunWith(RobolectricTestRunner.class)
 public class SpriteTest {
 	static Sprite sprite(int id, int x) {
